@@ -10,7 +10,7 @@ public class ApiConstants {
      * the trailing "/api/" of this base; dropping that trailing slash would make Retrofit reject
      * the base URL.
      */
-    public static final String BASE_URL = "https://api.wallet-service.example/api/";
+    public static final String BASE_URL = System.getProperty("api.base.url", "https://api.wallet-service.example/api/");
 
     /**
      * Each path is joined to BASE_URL by Retrofit, e.g. "UserController/Login" resolves to

@@ -93,6 +93,9 @@ public interface ApiServices {
     Call<String> payMoney(@Body EncryptedRequestBean paymoneyDetails);
 
     /*----------------------------------------PAY MONEY Transfer to Bank-------------------------------------*/
+    @POST(GET_BANK_LIST)
+    Call<String> getBankList();
+
     @POST(PAY_MONEY_TRANSFER_TO_BANK)
     Call<String> payMoneyTransferToBank(@Body EncryptedRequestBean paymoneyDetails);
 

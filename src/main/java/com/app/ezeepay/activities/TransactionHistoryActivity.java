@@ -1,0 +1,13 @@
+package com.app.ezeepay.activities;
+
+public class TransactionHistoryActivity extends BaseActivity {
+
+    @Override
+    public int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    public void initializeUi() {
+    }
+}

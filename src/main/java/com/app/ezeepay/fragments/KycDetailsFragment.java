@@ -1,0 +1,13 @@
+package com.app.ezeepay.fragments;
+
+public class KycDetailsFragment extends BaseFragment {
+
+    @Override
+    public int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    public void initializeUi() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.app.ezeepay.interfaces;
+
+public interface OkCallback {
+    void onOkClicked();
+}

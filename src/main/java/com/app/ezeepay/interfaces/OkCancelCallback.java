@@ -1,0 +1,7 @@
+package com.app.ezeepay.interfaces;
+
+public interface OkCancelCallback {
+    void onOkClicked();
+
+    void onCancelClicked();
+}

@@ -1,0 +1,7 @@
+package com.app.ezeepay.model;
+
+public class ChannelListRequest {
+    private String serviceCategoryId;
+
+    public void setServiceCategoryId(String serviceCategoryId) { this.serviceCategoryId = serviceCategoryId; }
+}

@@ -1,0 +1,7 @@
+package com.app.ezeepay.model;
+
+public class ShareAndEarnRequest {
+    private int walletUserId;
+
+    public void setWalletUserId(int walletUserId) { this.walletUserId = walletUserId; }
+}

@@ -1,0 +1,11 @@
+package com.app.ezeepay.model;
+
+public class UpdateProfileResponse {
+    private int status;
+    private boolean isSuccess;
+    private String message;
+
+    public int getStatus() { return status; }
+    public boolean isIsSuccess() { return isSuccess; }
+    public String getMessage() { return message; }
+}

@@ -1,0 +1,9 @@
+// Stand-in for androidx.multidex.MultiDex: on API 21+ the runtime loads every dex file itself, so install has nothing to do.
+package androidx.multidex;
+
+import android.content.Context;
+
+public final class MultiDex {
+    public static void install(Context context) {
+    }
+}

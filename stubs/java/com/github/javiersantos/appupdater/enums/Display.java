@@ -1,0 +1,6 @@
+// Stand-in for AppUpdater's Display.
+package com.github.javiersantos.appupdater.enums;
+
+public enum Display {
+    DIALOG
+}

@@ -1,0 +1,6 @@
+// Stand-in for AskPermission's PermissionInterface: onDialogShown() goes on to the request.
+package com.kishan.askpermission;
+
+public interface PermissionInterface {
+    void onDialogShown();
+}
