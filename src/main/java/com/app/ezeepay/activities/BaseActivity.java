@@ -74,14 +74,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public void setUpToolbar(String title, int navIcon, boolean showBack) {
-        Toolbar toolbar = setUpToolbar(navIcon, showBack);
-        toolbar.setTitle(title);
+        setUpToolbar(navIcon, showBack);
+        setTitle(title);
     }
 
     public void setUpToolbarLogo(int logo, int navIcon, boolean showBack) {
-        Toolbar toolbar = setUpToolbar(navIcon, showBack);
-        toolbar.setTitle("");
-        toolbar.setLogo(logo);
+        setUpToolbar(navIcon, showBack).setLogo(logo);
+        setTitle("");
     }
 
     private Toolbar setUpToolbar(int navIcon, boolean showBack) {
