@@ -33,8 +33,11 @@ public class ValidHelper {
         return !phone.isEmpty() && TextUtils.isDigitsOnly(phone) && phone.length() >= validDigits;
     }
 
+    /**
+     * True when the password is shorter than the minimum: the callers show their error on true.
+     */
     public static boolean isPasswordValidAtLeast(String password) {
-        return password != null && password.length() >= MIN_PASSWORD_LENGTH;
+        return password == null || password.length() < MIN_PASSWORD_LENGTH;
     }
 
     public static boolean isValidMobile(String mobile) {
