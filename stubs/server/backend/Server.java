@@ -72,6 +72,22 @@ public final class Server {
     public String baseUrl() { return "http://127.0.0.1:" + port() + "/api/"; }
     public void stop() { http.stop(0); log("Backend stand-in stopped"); }
 
+    /** Test fixture: adds a user with a verified e-mail and the balance; a returning user has logged in before. */
+    public void addUser(String first, String isd, String mobile, String email, String password, String balance, boolean returning) {
+        synchronized (db) {
+            Store.User u = db.newUser(first, "", email, Store.phone(isd, mobile), password);
+            u.emailVerified = true;
+            u.loggedInBefore = returning;
+            java.math.BigDecimal b = new java.math.BigDecimal(balance);
+            if (b.signum() > 0) db.row(u, null, 3, 2, 3, b, java.math.BigDecimal.ZERO, b).serviceName = "Opening balance";
+        }
+    }
+
+    /** Test fixture: the user logs in on another device, so the sessions this user had answer 401. */
+    public void logInElsewhere(String mobile) {
+        synchronized (db) { db.newSession(db.byLogin(mobile)); }
+    }
+
     public static void main(String[] args) throws IOException { start(args.length > 0 ? Integer.parseInt(args[0]) : 8080); }
 
     void on(String path, int kind, Handler h) { routes.put(path.toLowerCase(Locale.ROOT), new Route(kind, h)); }

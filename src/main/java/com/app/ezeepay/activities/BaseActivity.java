@@ -74,7 +74,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public void setUpToolbar(String title, int navIcon, boolean showBack) {
-        setUpToolbar(navIcon, showBack);
+        setUpToolbar(navIcon, showBack).setTitle(title);
         setTitle(title);
     }
 

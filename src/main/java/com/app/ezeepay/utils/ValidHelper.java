@@ -33,8 +33,12 @@ public class ValidHelper {
         return !phone.isEmpty() && TextUtils.isDigitsOnly(phone) && phone.length() >= validDigits;
     }
 
+    /**
+     * True when the password is shorter than the minimum: its callers show the "at least 6
+     * characters" error on true.
+     */
     public static boolean isPasswordValidAtLeast(String password) {
-        return password != null && password.length() >= MIN_PASSWORD_LENGTH;
+        return password == null || password.length() < MIN_PASSWORD_LENGTH;
     }
 
     public static boolean isValidMobile(String mobile) {
