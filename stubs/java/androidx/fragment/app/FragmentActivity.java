@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 public class FragmentActivity extends Activity {
     private final FragmentManager mFragments = new FragmentManager(this);
-    // A fragment's request code goes out as (key << 16) | code; the key names the fragment that asked.
+    // A fragment's request code (activity result or permissions) goes out as (key << 16) | code; the key names the fragment that asked.
     private final SparseArray<Fragment> mRequests = new SparseArray<>();
     private int mNextKey = 1;
 
@@ -91,6 +91,19 @@ public class FragmentActivity extends Activity {
         int key = mNextKey++;
         mRequests.put(key, fragment);
         startActivityForResult(intent, (key << 16) | requestCode);
+    }
+
+    void requestPermissionsFromFragment(Fragment fragment, String[] permissions, int requestCode) {
+        int key = mNextKey++;
+        mRequests.put(key, fragment);
+        requestPermissions(permissions, (key << 16) | requestCode);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        Fragment f = mRequests.get(requestCode >>> 16);
+        mRequests.remove(requestCode >>> 16);
+        if (f != null) f.onRequestPermissionsResult(requestCode & 0xffff, permissions, grantResults);
     }
 
     @Override

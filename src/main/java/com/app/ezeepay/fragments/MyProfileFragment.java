@@ -141,7 +141,7 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
             } else {
                 // The result comes back in onRequestPermissionsResult, which opens the picker when
                 // all three are granted.
-                ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, 1);
+                requestPermissions(PERMISSIONS, 1);
             }
         } else {
             ImagePickerUtil.getPictureOnActivity(getActivity(), false, null);
