@@ -24,7 +24,12 @@ final class MoneyApi {
         s.on("PaymentRequestController/MakePaymentRequest", USER, MoneyApi::makeRequest);
         s.on("PaymentRequestController/ViewPaymentRequests", USER, MoneyApi::viewRequests);
         s.on("PaymentRequestController/ManagePaymentRequest", USER, MoneyApi::manageRequest);
-        s.on("MerchantPaymentController/MerchantPayment", USER, c -> merchantPay(c, c.q));
+        // the merchant screen shows a failure's message only for a status other than 200
+        s.on("MerchantPaymentController/MerchantPayment", USER, c -> {
+            Map<String, Object> r = merchantPay(c, c.q);
+            if (!(Boolean) r.get("isSuccess")) r.put("status", 400);
+            return r;
+        });
         for (String p : List.of("PayServicesController/AirtimeServices", "PayServicesController/InternetServices", "PayServicesController/TVServices",
                 "PayServicesController/MobileMoneyServices", "BillPaymentController/BillPayment",
                 "InternationalRechargeController/InternationalAirtimeServices", "InternationalRechargeController/InternationalDTHServices"))

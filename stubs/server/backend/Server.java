@@ -88,6 +88,11 @@ public final class Server {
         synchronized (db) { db.newSession(db.byLogin(mobile)); }
     }
 
+    /** Test fixture: the balance of the user with this mobile number. */
+    public String balance(String mobile) {
+        synchronized (db) { return db.bal(db.byLogin(mobile)); }
+    }
+
     public static void main(String[] args) throws IOException { start(args.length > 0 ? Integer.parseInt(args[0]) : 8080); }
 
     void on(String path, int kind, Handler h) { routes.put(path.toLowerCase(Locale.ROOT), new Route(kind, h)); }
