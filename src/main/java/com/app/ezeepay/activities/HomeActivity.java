@@ -600,7 +600,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             txtHeaderHomeUserName.setText(PrefrenceUtil.getInstance(this).getString("prefUserFirstName", "") + " " + PrefrenceUtil.getInstance(this).getString("prefUserLastName", ""));
             txtHeaderHomeUserPhNo.setText(PrefrenceUtil.getInstance(this).getString("preUserCountryCode", "")
                     + " " + PrefrenceUtil.getInstance(this).getString("preUserMobile", ""));
-            txtRewardPoints.setText("200");
+            txtRewardPoints.setText(PrefrenceUtil.getInstance(this).getString("prefEarnedPoints", ""));
 
 
             // A new listener is set on every refresh and replaces the previous one, so taps open

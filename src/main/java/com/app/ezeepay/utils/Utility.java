@@ -339,7 +339,7 @@ public class Utility {
                 .show();
     }
 
-    private static void logOut(Context context) {
+    public static void logOut(Context context) {
         PrefrenceUtil.getInstance(context).clearAllPref();
         Intent intent = new Intent().setClassName(context, "com.app.ezeepay.activities.LoginSignUpActivity");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
