@@ -88,6 +88,14 @@ public final class Server {
         synchronized (db) { db.newSession(db.byLogin(mobile)); }
     }
 
+    /** Test fixture: the user's e-mail verification and KYC review state, as the backend's staff would leave them. */
+    public void setReview(String mobile, boolean emailVerified, int documetStatus, boolean docStatus) {
+        synchronized (db) {
+            Store.User u = db.byLogin(mobile);
+            u.emailVerified = emailVerified; u.docState = documetStatus; u.docStatus = docStatus;
+        }
+    }
+
     public static void main(String[] args) throws IOException { start(args.length > 0 ? Integer.parseInt(args[0]) : 8080); }
 
     void on(String path, int kind, Handler h) { routes.put(path.toLowerCase(Locale.ROOT), new Route(kind, h)); }
