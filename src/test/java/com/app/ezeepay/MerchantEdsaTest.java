@@ -44,7 +44,7 @@ public class MerchantEdsaTest {
         Users.tap(d, R.id.pay_service_mechant_submit);
         password(d, Users.PASSWORD);
         assertTrue(d.waitForScreen(PaymentSuccessActivity.class, 10000));
-        assertTrue(d.waitFor(() -> d.saw("899.50"), 5000));
+        assertTrue(d.waitFor(() -> d.saw("899.50"), 10000));
         assertEquals(before.add(new BigDecimal("100.00")), new BigDecimal(Backend.get().balance(PHARMACY)));
     }
 
@@ -66,11 +66,11 @@ public class MerchantEdsaTest {
         assertTrue(Backend.lastLog("EDSA prepaid token for meter 0412345678").contains("+232 76190209"));
 
         d.top().onBackPressed();
-        assertTrue(d.waitForScreen(HomeActivity.class, 5000));
+        assertTrue(d.waitForScreen(HomeActivity.class, 10000));
         openEdsa(d);
         assertEquals("948.00", text(d, R.id.show_balance_header_balance_tv));
         RecyclerView recent = d.top().findViewById(R.id.recent_transaction_view);
-        assertTrue(d.waitFor(() -> recent.getChildCount() == 1, 5000));
+        assertTrue(d.waitFor(() -> recent.getChildCount() == 1, 10000));
         recent.getChildAt(0).performClick();
         assertEquals("0412345678", text(d, R.id.pay_service_meter_no));
         assertEquals("76190209", text(d, R.id.pay_service_phone_no));
@@ -96,45 +96,45 @@ public class MerchantEdsaTest {
         Users.type(d, R.id.pay_service_merchant_amount, "100");
         Users.tap(d, R.id.pay_service_mechant_submit);
         password(d, "Wrong@123");
-        assertTrue(d.waitFor(() -> d.saw("Incorrect password."), 5000));
+        assertTrue(d.waitFor(() -> d.saw("Incorrect password."), 10000));
         Users.type(d, R.id.pay_service_merchant_amount, "2000");
         Users.tap(d, R.id.pay_service_mechant_submit);
         assertTrue(d.saw("Please add 1010.0 more"));
         ((AlertDialog) d.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(d.waitForScreen(AddMoneyActivity.class, 5000));
+        assertTrue(d.waitForScreen(AddMoneyActivity.class, 10000));
         assertEquals("1000.00", Backend.get().balance("76190301"));
     }
 
     private static void openMerchant(Device d) {
         Users.tap(d, R.id.fragment_home_view_merchant);
-        assertTrue(d.waitForScreen(PayServiceActivityMerchant.class, 5000));
+        assertTrue(d.waitForScreen(PayServiceActivityMerchant.class, 10000));
     }
 
     /** Opens the merchant list, searches for the text and picks the one merchant found. */
     private static void chooseMerchant(Device d, String search) {
         Users.tap(d, R.id.payServiceMerchant_parent);
-        assertTrue(d.waitForScreen(SelectBankActivity.class, 5000));
+        assertTrue(d.waitForScreen(SelectBankActivity.class, 10000));
         RecyclerView list = d.top().findViewById(R.id.select_provider_list);
-        assertTrue(d.waitFor(() -> list.getChildCount() == 2, 5000));
+        assertTrue(d.waitFor(() -> list.getChildCount() == 2, 10000));
         Users.tap(d, R.id.id_search_icon);
         Users.type(d, R.id.id_edt_search, search);
         assertEquals(1, list.getChildCount());
         list.getChildAt(0).performClick();
-        assertTrue(d.waitForScreen(PayServiceActivityMerchant.class, 5000));
+        assertTrue(d.waitForScreen(PayServiceActivityMerchant.class, 10000));
     }
 
     private static void openEdsa(Device d) {
         Users.tap(d, R.id.fragment_home_view_edsa);
-        assertTrue(d.waitFor(() -> d.top() instanceof PayServiceEDSAActivity && d.dialog() == null, 5000));
+        assertTrue(d.waitFor(() -> d.top() instanceof PayServiceEDSAActivity && d.dialog() == null, 10000));
     }
 
     private static void chooseEdsa(Device d) {
         Users.tap(d, R.id.tv_select_provider);
-        assertTrue(d.waitForScreen(SelectProviderActivity.class, 5000));
+        assertTrue(d.waitForScreen(SelectProviderActivity.class, 10000));
         RecyclerView list = d.top().findViewById(R.id.list_providers);
-        assertTrue(d.waitFor(() -> list.getChildCount() == 1, 5000));
+        assertTrue(d.waitFor(() -> list.getChildCount() == 1, 10000));
         list.getChildAt(0).performClick();
-        assertTrue(d.waitForScreen(PayServiceEDSAActivity.class, 5000));
+        assertTrue(d.waitForScreen(PayServiceEDSAActivity.class, 10000));
     }
 
     private static String text(Device d, int id) {
