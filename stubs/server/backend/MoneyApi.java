@@ -241,15 +241,14 @@ final class MoneyApi {
         String[] bank = Arrays.stream(Store.BANKS).filter(b -> b[0].equalsIgnoreCase(c.q.s("destBankCode"))).findFirst().orElse(null);
         String acc = c.q.s("destAcctNumber");
         if (bank == null) return fail("Select a bank.");
-        if (acc.isEmpty() || c.q.s("destAcctName").isEmpty()) return fail("Enter the account number and the account name.");
-        if (Boolean.parseBoolean(bank[2]) && c.q.s("mobileNo").isEmpty()) return fail("Enter the mobile number registered with this bank.");
+        if (acc.isEmpty()) return fail("Enter the account number.");
         BigDecimal amt = Store.amount(c.q.s("amount")), fee = amt == null ? ZERO : c.db.fee(6, bank[0], amt);
         String err = c.db.check(c.u, c.q.s("password"), amt, fee);
         if (err != null) return fail(err);
         Txn t = c.db.row(c.u, null, 4, 8, 6, amt, fee, amt.add(fee).negate());
-        t.serviceName = bank[1]; t.account = acc; t.to = c.q.s("destAcctName"); t.from = c.u.phone(); t.bankTxn = "BT" + t.no;
+        t.serviceName = bank[1]; t.account = acc; t.to = acc; t.from = c.u.phone(); t.bankTxn = "BT" + t.no;
         c.db.award(c.u, amt);
-        c.db.note(c.u, "Bank transfer", "LE " + money(amt) + " sent to " + t.to + ", account " + acc + " at " + bank[1] + ". Tracking number " + t.bankTxn + ".");
+        c.db.note(c.u, "Bank transfer", "LE " + money(amt) + " sent to account " + acc + " at " + bank[1] + ". Tracking number " + t.bankTxn + ".");
         return ok("Transfer successful.", m("amount", money(amt), "destAcctNumber", acc, "transactionDate", Store.fmt(t.at), "trackingNum", t.bankTxn,
                 "currentBalance", c.db.bal(c.u)));
     }

@@ -89,10 +89,10 @@ public class TransferToBankActivity extends BaseActivity implements View.OnClick
         setUpToolbar(getResources().getString(R.string.transfer_to_bank), R.drawable.back, true);
         setUpFindViewById();
         setUpOnClickListener();
+        setUpBankListAdapter();
         setUpSpinnerAdapter();
         setUpCurrencySymbol();
         setUpImeOptions();
-        setUpBankListAdapter();
         setUpDataOnUi();
         getIntentData();
         getBankList();
