@@ -64,10 +64,16 @@ public class TransferToBankTest {
         assertEquals(transfers, count("PayMoneyTransferToBank"));
     }
 
-    /** Taps the home tile and waits for the bank list; returns the bank spinner. */
+    /**
+     * The home tile only says "coming soon" (the screen is not live in the app), so the screen is
+     * opened with the intent the home screen's case 3 builds; waits for the bank list.
+     */
     private static Spinner open(Device d) {
         int lists = count("ServiceCommissionList");
         Users.tap(d, R.id.fragment_home_transfer_bank_tv);
+        assertTrue(d.waitFor(() -> d.saw(d.top().getString(R.string.txt_coming_soon)), 5000));
+        d.dialog().dismiss();
+        d.top().startActivity(new android.content.Intent(d.top(), TransferToBankActivity.class));
         assertTrue(d.waitForScreen(TransferToBankActivity.class, 10000));
         Spinner banks = Users.view(d, R.id.spinner_select_bank);
         assertTrue(d.waitFor(() -> banks.getAdapter().getCount() == 4 && count("ServiceCommissionList") > lists, 10000));

@@ -622,10 +622,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     startActivity(new Intent(getActivity(), AddMoneyActivity.class));
                     break;
                 case R.id.fragment_home_transfer_bank_tv:
-                    // Utility (5) and ISP (6) record a viewClick code but only show a coming-soon
-                    // alert. The code is not used unless a later credential result arrives.
+                    // Bank transfer, utility (5) and ISP (6) record a viewClick code but only show
+                    // a coming-soon alert. The code is not used unless a later credential result
+                    // arrives.
                     viewClick = 3;
-                    showAuthenticationScreen();
+                    DialogUtil.showAlertDialog(mContext,getString(R.string.txt_coming_soon));
                     break;
                 case R.id.fragment_home_view_telecom:
                     viewClick = 4;
