@@ -95,7 +95,7 @@ public class PaymentGateWay extends BaseActivity
                                 Intent intent = new Intent();
                                 intent.putExtra("PAYMENT_URL",mdts_reference);
                                 intent.putExtra("status",status);
-                                setResult(105,intent);
+                                setResult(RESULT_OK,intent);
                                 finish();
                             }
                             else
