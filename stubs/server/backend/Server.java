@@ -79,13 +79,18 @@ public final class Server {
             u.emailVerified = true;
             u.loggedInBefore = returning;
             java.math.BigDecimal b = new java.math.BigDecimal(balance);
-            if (b.signum() > 0) db.row(u, null, 3, 2, 3, b, java.math.BigDecimal.ZERO, b).serviceName = "Opening balance";
+            if (b.signum() > 0) db.row(u, null, 3, 2, 0, b, java.math.BigDecimal.ZERO, b).serviceName = "Opening balance";
         }
     }
 
     /** Test fixture: the user logs in on another device, so the sessions this user had answer 401. */
     public void logInElsewhere(String mobile) {
         synchronized (db) { db.newSession(db.byLogin(mobile)); }
+    }
+
+    /** Test fixture: the user's balance as the ledger holds it. */
+    public String balance(String mobile) {
+        synchronized (db) { return db.bal(db.byLogin(mobile)); }
     }
 
     public static void main(String[] args) throws IOException { start(args.length > 0 ? Integer.parseInt(args[0]) : 8080); }
