@@ -79,7 +79,7 @@ public final class Server {
             u.emailVerified = true;
             u.loggedInBefore = returning;
             java.math.BigDecimal b = new java.math.BigDecimal(balance);
-            if (b.signum() > 0) db.row(u, null, 3, 2, 3, b, java.math.BigDecimal.ZERO, b).serviceName = "Opening balance";
+            if (b.signum() > 0) db.row(u, null, 3, 2, 0, b, java.math.BigDecimal.ZERO, b).serviceName = "Opening balance";
         }
     }
 
@@ -88,7 +88,7 @@ public final class Server {
         synchronized (db) { db.newSession(db.byLogin(mobile)); }
     }
 
-    /** Test fixture: the balance of the user with this mobile number. */
+    /** Test fixture: the user's balance as the ledger holds it. */
     public String balance(String mobile) {
         synchronized (db) { return db.bal(db.byLogin(mobile)); }
     }
