@@ -80,13 +80,16 @@ final class MasterApi {
                 m("services", dth(r -> r[0].equals(c.q.s("country_id")), 2, "serviceId", 3, "serviceName")))));
         s.on("InternationalRechargeController/GetOperatorList", USER, c -> ok("Operators.", m("operatorListReqponse",
                 dth(r -> r[2].equals(c.q.s("service_id")) && (c.q.s("country_id").isEmpty() || r[0].equals(c.q.s("country_id"))), 4, "operatorId", 5, "operatorName"))));
-        s.on("InternationalRechargeController/GetDTHProductList", USER, c -> {
-            List<Object> r = new ArrayList<>();
-            for (String[] p : Store.DTH)
-                if (p[4].equals(c.q.s("operator_id")))
-                    r.add(m("product_id", p[6], "productName", p[7], "amountInLe", p[8], "amountInLocalCountry", p[9], "amountInUsd", p[10]));
-            return ok("Products.", m("productListDisplayResponse", r));
-        });
+        s.on("InternationalRechargeController/GetDTHProductList", USER, c -> products(Store.DTH, 4, c.q.s("operator_id")));
+        s.on("InternationalRechargeController/GetProductList", USER, c -> products(Store.TOPUP, 0, c.q.s("country_id")));
+    }
+
+    /** The catalogue's products whose column col holds the id. */
+    private static Map<String, Object> products(String[][] rows, int col, String id) {
+        List<Object> r = new ArrayList<>();
+        for (String[] p : rows)
+            if (p[col].equals(id)) r.add(m("product_id", p[6], "productName", p[7], "amountInLe", p[8], "amountInLocalCountry", p[9], "amountInUsd", p[10]));
+        return ok("Products.", m("productListDisplayResponse", r));
     }
 
     /** Distinct (id, name) pairs of the DTH catalogue rows that match. */

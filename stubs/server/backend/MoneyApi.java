@@ -147,8 +147,8 @@ final class MoneyApi {
             if (b == null) return fail("Select a bundle.");
             amt = new BigDecimal(b[3]);
             what = ch[3] + " " + b[2];
-        } else if (cat == 15) {
-            String[] p = Arrays.stream(Store.DTH).filter(x -> x[6].equals(q.s("product_id"))).findFirst().orElse(null);
+        } else if (cat == 14 || cat == 15) {
+            String[] p = Arrays.stream(cat == 15 ? Store.DTH : Store.TOPUP).filter(x -> x[6].equals(q.s("product_id"))).findFirst().orElse(null);
             if (p == null) return fail("Select a product.");
             amt = new BigDecimal(p[8]);
             what = p[7] + " (" + p[5] + ")";

@@ -61,6 +61,11 @@ final class Store {
             {"2", "Nigeria", "21", "Satellite TV", "211", "StarDish Nigeria", "NG-SD-1", "StarDish Compact", "150.00", "9000 NGN", "6.20"},
             {"2", "Nigeria", "21", "Satellite TV", "212", "Lagos Sat", "NG-LS-1", "Lagos Sat Family", "200.00", "12000 NGN", "8.30"},
             {"3", "Kenya", "31", "Satellite TV", "311", "Savannah TV", "KE-SV-1", "Savannah Lite", "110.00", "650 KES", "4.60"}};
+    /** Mobile top-ups abroad, columns as DTH */
+    static final String[][] TOPUP = {{"1", "Ghana", "13", "Mobile top-up", "131", "MTN Ghana", "GH-MTN-10", "MTN Ghana 10 GHS", "20.00", "10 GHS", "0.85"},
+            {"1", "Ghana", "13", "Mobile top-up", "131", "MTN Ghana", "GH-MTN-50", "MTN Ghana 50 GHS", "100.00", "50 GHS", "4.20"},
+            {"2", "Nigeria", "23", "Mobile top-up", "231", "Glo Nigeria", "NG-GLO-1000", "Glo 1000 NGN", "17.00", "1000 NGN", "0.70"},
+            {"3", "Kenya", "33", "Mobile top-up", "331", "Safaricom", "KE-SAF-200", "Safaricom 200 KES", "35.00", "200 KES", "1.50"}};
     /** bannerId, title, colour, link under the base URL ("" = none) */
     static final String[][] BANNERS = {{"1", "Pay bills in seconds", "#1E88E5", ""}, {"2", "Book flights and hotels", "#43A047", "pages/booking"},
             {"3", "Invite friends, earn points", "#FB8C00", ""}};

@@ -551,9 +551,8 @@ public class PayDTHRechargeActivity extends BaseActivity implements GetCountryLi
         binding.recentTransactionView.setLayoutManager(layoutManager);
         binding.recentTransactionView.setAdapter(transactionAdapter);
 
-        // Recent-transaction clicks go to listenerDialog, the same handler used for ISD
-        // selections.
-        transactionAdapter.setRecyclerClickListener(this::listenerDialog);
+        // Recent-transaction clicks fill the account number.
+        transactionAdapter.setRecyclerClickListener(this::getCountryListCallInterface);
     }
 
     private EncryptedRequestBean getRecentPayeeRequest() {
@@ -1072,8 +1071,6 @@ public class PayDTHRechargeActivity extends BaseActivity implements GetCountryLi
      */
     @Override
     public void listenerDialog(String number) {
-        // RecentTransactionAdapter also routes clicks here, so a recent-transaction tap is treated
-        // as a country selection with the passed string.
         this.isdCodeId = number;
         setCountryName(number);
 

@@ -116,6 +116,12 @@ public interface ApiServices {
     @POST(PAY_AT_DTH_RECHARGE)
     Call<String> payAtDTHRecharge(@Body EncryptedRequestBean phoneRequest);
 
+    @POST(INTERNATIONAL_RECHARGE_GET_PRODUCT)
+    Call<String> getInternationalRechargeProductList(@Body EncryptedRequestBean mRequest);
+
+    @POST(PAY_INTERNATIONAL_RECHARGE)
+    Call<String> payInternationalRecharge(@Body EncryptedRequestBean mRequest);
+
     @POST(GET_CHANNEL_LIST)
     Call<String> findChannelList(@Body EncryptedRequestBean phoneRequest);
 
