@@ -47,12 +47,14 @@ public class RechargeTest {
     }
 
     @Test
-    public void anInternationalRechargeDebitsPricePlusFee() {
+    public void anInternationalRechargeToAPickedContactDebitsPricePlusFee() {
         Device device = open("76510002", R.id.fragment_home_international_recharge, PayInternationalRechargeActivity.class);
         chooseCountry(device);
         select(device, R.id.spinner_select_bundle);
         assertEquals("20.40", text(device, R.id.tv_net_payable_amount));
-        Users.type(device, R.id.pay_service_phone_no, "0244123456");
+        device.contacts.add(new String[]{"Kwame", "0244123456"});
+        device.pickContact = "Kwame";
+        Users.tap(device, R.id.pay_services_phone_pick);
         pay(device, "979.60");
         assertEquals("0244123456", text(device, R.id.payment_success_transferred_mob_tv));
     }
