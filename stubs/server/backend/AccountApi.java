@@ -139,7 +139,7 @@ final class AccountApi {
     static Map<String, Object> user(Ctx c, User u) {
         return m("walletUserId", u.id, "firstName", u.first, "lastName", u.last, "emailId", u.email, "mobileNo", u.mobile, "stdCode", u.std,
                 "qrCode", u.std + "," + u.mobile, "qrCodeUrl", c.base() + "files/qr/" + u.id + ".png", "currentBalance", c.db.bal(u),
-                "earnedPoints", "" + u.earned, "earnedAmount", money(Store.POINT_VALUE.multiply(java.math.BigDecimal.valueOf(u.earned))),
+                "earnedPoints", "" + u.points, "earnedAmount", money(Store.POINT_VALUE.multiply(java.math.BigDecimal.valueOf(u.points))),
                 "profileImage", image(c, u), "emailVerified", u.emailVerified, "documetStatus", u.docState, "docStatus", u.docStatus,
                 "isNotificationOn", u.notify);
     }

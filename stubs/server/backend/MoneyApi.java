@@ -321,10 +321,11 @@ final class MoneyApi {
         return ok("Your statement is ready.", m("fileUrl", c.base() + "files/statement/" + name));
     }
 
+    /** The points held (earned and not redeemed), their value, and the least amount a redeem may give. */
     private static Map<String, Object> myPoints(User u) {
-        return m("earnedPoints", "" + u.earned, "earnedAmount", money(Store.POINT_VALUE.multiply(BigDecimal.valueOf(u.earned))),
-                "redeemablePoints", "" + u.points, "redeemableAmount", money(Store.POINT_VALUE.multiply(BigDecimal.valueOf(u.points))),
-                "minimumRedeemable", "" + Store.MIN_REDEEM);
+        String value = money(Store.POINT_VALUE.multiply(BigDecimal.valueOf(u.points)));
+        return m("earnedPoints", "" + u.points, "earnedAmount", value, "redeemablePoints", "" + u.points, "redeemableAmount", value,
+                "minimumRedeemable", money(Store.POINT_VALUE.multiply(BigDecimal.valueOf(Store.MIN_REDEEM))));
     }
 
     static Map<String, Object> redeemHistory(Ctx c) {

@@ -81,7 +81,7 @@ final class Store {
 
     // ---- model
     static final class User {
-        int id, docState, points, earned;
+        int id, docState, points;
         String first, last, email, std, mobile, salt, hash, image = "", fcm = "", device = "", emailCode, referral = Server.key().substring(0, 8).toUpperCase();
         boolean emailVerified, mustChange, loggedInBefore, notify = true, docStatus = true, merchant;
         final List<Map<String, Object>> docs = new ArrayList<>();
@@ -239,7 +239,7 @@ final class Store {
     void award(User u, BigDecimal amt) {
         int p = amt.divide(BigDecimal.valueOf(LE_PER_POINT), 0, RoundingMode.DOWN).intValue();
         if (p == 0) return;
-        u.points += p; u.earned += p;
+        u.points += p;
         Points x = new Points();
         x.user = u; x.credit = true; x.points = p;
         points.add(x);

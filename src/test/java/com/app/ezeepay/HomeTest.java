@@ -160,7 +160,7 @@ public class HomeTest {
     }
 
     /** Taps the toolbar's drawer button; returns the opened drawer. */
-    private static View openDrawer(Device device) {
+    static View openDrawer(Device device) {
         Toolbar toolbar = Users.view(device, R.id.tool_bar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {

@@ -105,13 +105,13 @@ public class MerchantEdsaTest {
         assertEquals("1000.00", Backend.get().balance("76190301"));
     }
 
-    private static void openMerchant(Device d) {
+    static void openMerchant(Device d) {
         Users.tap(d, R.id.fragment_home_view_merchant);
         assertTrue(d.waitForScreen(PayServiceActivityMerchant.class, 10000));
     }
 
     /** Opens the merchant list, searches for the text and picks the one merchant found. */
-    private static void chooseMerchant(Device d, String search) {
+    static void chooseMerchant(Device d, String search) {
         Users.tap(d, R.id.payServiceMerchant_parent);
         assertTrue(d.waitForScreen(SelectBankActivity.class, 10000));
         RecyclerView list = d.top().findViewById(R.id.select_provider_list);
@@ -142,7 +142,7 @@ public class MerchantEdsaTest {
     }
 
     /** Types the password into the password dialog and confirms. */
-    private static void password(Device d, String password) {
+    static void password(Device d, String password) {
         AlertDialog dialog = (AlertDialog) d.dialog();
         find(dialog.getWindow().getDecorView()).setText(password);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -10,6 +10,7 @@ import com.app.ezeepay.api.RestClient;
 import com.app.ezeepay.interfaces.RecyclerOnItemClick;
 import com.app.ezeepay.model.EncryptedRequestBean;
 import com.app.ezeepay.model.GeneralResponse;
+import com.app.ezeepay.model.GetCurrentAmountResponseBean;
 
 import java.util.HashMap;
 
@@ -20,7 +21,7 @@ import retrofit2.Response;
 /**
  * Shows the redeemable points stored by MyPoints and redeems all of them; the server checks the
  * minimum. Redeem is enabled only when there are points. After a successful redeem the dialog
- * closes and the callback gets the number of points redeemed.
+ * closes, the stored balance takes the new one and the callback gets the number of points redeemed.
  */
 public class RedeemPointsDialog {
     private final Activity mActivity;
@@ -88,6 +89,8 @@ public class RedeemPointsDialog {
             Utility.showMultiLoginLogoutDialog(mActivity, redeemResponse.getMessage());
         } else if (redeemResponse.getStatus() == 200 && redeemResponse.isSuccess()) {
             mDialog.dismiss();
+            PrefrenceUtil.getInstance(mActivity).writeString("prefCurrentBalance", Utility.getDecryptedObject(mActivity,
+                    response.body(), GetCurrentAmountResponseBean.class).getResult().getCurrentBalance());
             DialogUtil.showAlertDialog(mActivity, redeemResponse.getMessage());
             mOnRedeemed.onItemClick((long) toNumber(mPoints));
         } else {
