@@ -1860,6 +1860,7 @@ public class PayServiceActivity extends BaseActivity implements IsdCallInterface
 
     private PaymentReq getRequestFromRecentPayeeLocalDb(PaymentReq item) {
         if (item != null) {
+            mAmount = item.getAmount();
             item.setServicecategory(mPayServiceType);
             item.setServiceCategoryId(mProviderCatId + "");
             item.setISD(mIsdName.getText().toString().trim());

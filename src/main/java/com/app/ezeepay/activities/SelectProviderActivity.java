@@ -155,9 +155,7 @@ public class SelectProviderActivity extends BaseActivity implements ChannelSelec
         Intent intent = new Intent();
         intent.putExtra("channelName", name);
         intent.putExtra("channelId", id);
-        // The image is passed as an int under the key "image_url", so callers must read it with
-        // getIntExtra.
-        intent.putExtra("image_url", image);
+        intent.putExtra("image_url", String.valueOf(image));
         setResult(RESULT_OK, intent);
         finish();
     }
