@@ -51,7 +51,10 @@ public class PayServicesTest {
 
         open(d, PayServices.MOBILEMONEY);
         provider(d, "Africell Money");
-        Users.type(d, R.id.pay_service_phone_no, "77555222");
+        d.contacts.add(new String[]{"Ama", "+232 77 555222"});
+        d.pickContact = "Ama";
+        Users.tap(d, R.id.pay_services_phone_pick);
+        assertEquals("77555222", Users.<EditText>view(d, R.id.pay_service_phone_no).getText().toString());
         Users.type(d, R.id.pay_service_amount, "100");
         assertEquals("+1.50", Users.<TextView>view(d, R.id.tv_commission_fee_amount).getText().toString());
         assertEquals("101.50", Users.<TextView>view(d, R.id.tv_net_payable_amount).getText().toString());
