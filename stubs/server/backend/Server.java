@@ -88,6 +88,11 @@ public final class Server {
         synchronized (db) { db.newSession(db.byLogin(mobile)); }
     }
 
+    /** Test fixture: the address of the QR code image handed out to the user with this mobile (as in the profile's qrCodeUrl). */
+    public String qrCodeUrl(String mobile) {
+        synchronized (db) { return baseUrl() + "files/qr/" + db.byLogin(mobile).id + ".png"; }
+    }
+
     public static void main(String[] args) throws IOException { start(args.length > 0 ? Integer.parseInt(args[0]) : 8080); }
 
     void on(String path, int kind, Handler h) { routes.put(path.toLowerCase(Locale.ROOT), new Route(kind, h)); }

@@ -1,4 +1,4 @@
-// Stand-in for androidx.core.content.ContextCompat: resource access through the Context.
+// Stand-in for androidx.core.content.ContextCompat: resource access and permission checks through the Context.
 package androidx.core.content;
 
 import android.content.Context;
@@ -6,5 +6,9 @@ import android.content.Context;
 public class ContextCompat {
     public static int getColor(Context context, int id) {
         return context.getColor(id);
+    }
+
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid());
     }
 }

@@ -26,11 +26,11 @@ public class ValidHelper {
     }
 
     /**
-     * Valid when the field holds digits only, at least validDigits of them.
+     * Valid when the field holds digits only (after a leading "+" of a scanned ISD code), at least validDigits characters.
      */
     public boolean isPhoneValid(EditText editText, int validDigits) {
         String phone = editText.getText().toString().trim();
-        return !phone.isEmpty() && TextUtils.isDigitsOnly(phone) && phone.length() >= validDigits;
+        return !phone.isEmpty() && TextUtils.isDigitsOnly(phone.replaceFirst("^\\+", "")) && phone.length() >= validDigits;
     }
 
     /**
