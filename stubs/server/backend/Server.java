@@ -88,9 +88,9 @@ public final class Server {
         synchronized (db) { db.newSession(db.byLogin(mobile)); }
     }
 
-    /** Test fixture: the address of the QR code image handed out to the user with this mobile (as in the profile's qrCodeUrl). */
-    public String qrCodeUrl(String mobile) {
-        synchronized (db) { return baseUrl() + "files/qr/" + db.byLogin(mobile).id + ".png"; }
+    /** Test fixture: the JSON answer of an endpoint to the user with this mobile, as that user's live session would get it. */
+    public String answer(String mobile, String path) throws Exception {
+        synchronized (db) { return GSON.toJson(routes.get(path.toLowerCase(Locale.ROOT)).h.handle(new Ctx(this, null, db.byLogin(mobile), new Req(new JsonObject())))); }
     }
 
     public static void main(String[] args) throws IOException { start(args.length > 0 ? Integer.parseInt(args[0]) : 8080); }
