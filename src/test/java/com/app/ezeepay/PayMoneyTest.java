@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.ezeepay.activities.HomeActivity;
@@ -29,7 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import javax.imageio.ImageIO;
 
@@ -43,7 +48,10 @@ public class PayMoneyTest {
         openPayMoney(d);
         Users.tap(d, R.id.pay_money_parent);
         assertTrue(d.waitForScreen(PayMoneyDetailActivity.class, 5000));
-        Users.type(d, R.id.pay_money_detail_phone_number_et, "76700002");
+        d.contacts.add(new String[]{"Bintu", "+232 76700002"});
+        d.pickContact = "Bintu";
+        Users.tap(d, R.id.pay_money_detail_phone_pick);
+        assertEquals("76700002", Users.<TextView>view(d, R.id.pay_money_detail_phone_number_et).getText().toString());
         pay(d, "100", Users.PASSWORD);
         assertTrue(d.waitForScreen(PaymentSuccessActivity.class, 10000));
         assertTrue(d.waitFor(() -> d.saw("Le 899.00"), 10000));
@@ -75,17 +83,21 @@ public class PayMoneyTest {
     }
 
     @Test
-    public void aPaymentRequestIsHeldForThePayer() throws Exception {
-        Users.add("76700022", "0");
+    public void aPaymentRequestToANumberOfAChosenCountryIsHeldForThePayer() throws Exception {
+        Backend.get().addUser("Kwame", "+233", "24700022", Users.email("24700022"), Users.PASSWORD, "0", true);
         Device d = Users.onHome("76700021");
         Users.tap(d, R.id.fragment_home_make_payment_tv);
         assertTrue(d.waitForScreen(PayMoneyDetailActivity.class, 5000));
-        Users.type(d, R.id.pay_money_detail_phone_number_et, "76700022");
+        Users.tap(d, R.id.pay_money_detail_code);
+        ListView codes = Users.view(d, R.id.search_search_isd_lV);
+        codes.getChildAt(1).findViewById(R.id.linParent).performClick();
+        d.settle();
+        Users.type(d, R.id.pay_money_detail_phone_number_et, "24700022");
         Users.type(d, R.id.pay_money_detail_amount_et, "75");
         Users.type(d, R.id.pay_money_detail_description_et, "Lunch");
         Users.tap(d, R.id.pay_money_detail_pay_button);
-        assertTrue(d.waitFor(() -> d.saw("Payment request sent to User76700022."), 10000));
-        JsonObject held = answer("76700022", "PaymentRequestController/ViewPaymentRequests").getAsJsonArray("paymentRequests").get(0).getAsJsonObject();
+        assertTrue(d.waitFor(() -> d.saw("Payment request sent to Kwame."), 10000));
+        JsonObject held = answer("24700022", "PaymentRequestController/ViewPaymentRequests").getAsJsonArray("paymentRequests").get(0).getAsJsonObject();
         assertEquals("76700021 75.00 Lunch", held.get("mobileNo").getAsString() + " " + held.get("amount").getAsString() + " " + held.get("comments").getAsString());
     }
 
@@ -99,6 +111,13 @@ public class PayMoneyTest {
         assertTrue(d.saw("+232 76700031"));
         shadowOf(d.top()).clickMenuItem(R.id.show_code_share);
         d.settle();
+        Intent share = d.outside.get(d.outside.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(answer("76700031", "UserController/UserProfile").get("qrCodeUrl").getAsString()));
+        Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.app.ezeepay.provider", image.getAuthority());
+        try (InputStream in = d.top().getContentResolver().openInputStream(image)) {
+            assertEquals("PNG", new String(in.readAllBytes(), 1, 3, StandardCharsets.US_ASCII));
+        }
     }
 
     @Test
