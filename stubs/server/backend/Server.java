@@ -79,7 +79,7 @@ public final class Server {
             u.emailVerified = true;
             u.loggedInBefore = returning;
             java.math.BigDecimal b = new java.math.BigDecimal(balance);
-            if (b.signum() > 0) db.row(u, null, 3, 2, 3, b, java.math.BigDecimal.ZERO, b).serviceName = "Opening balance";
+            if (b.signum() > 0) db.row(u, null, 3, 2, 0, b, java.math.BigDecimal.ZERO, b).serviceName = "Opening balance";
         }
     }
 
@@ -91,6 +91,11 @@ public final class Server {
     /** Test fixture: the JSON answer of an endpoint to the user with this mobile, as that user's live session would get it. */
     public String answer(String mobile, String path) throws Exception {
         synchronized (db) { return GSON.toJson(routes.get(path.toLowerCase(Locale.ROOT)).h.handle(new Ctx(this, null, db.byLogin(mobile), new Req(new JsonObject())))); }
+    }
+
+    /** Test fixture: the user's balance as the ledger holds it. */
+    public String balance(String mobile) {
+        synchronized (db) { return db.bal(db.byLogin(mobile)); }
     }
 
     /** Test fixture: the user's e-mail verification and KYC review state, as the backend's staff would leave them. */

@@ -56,7 +56,7 @@ public class PayMoneyTest {
         assertTrue(d.waitForScreen(PaymentSuccessActivity.class, 10000));
         assertTrue(d.waitFor(() -> d.saw("Le 899.00"), 10000));
         assertTrue(d.saw("+1.00") && d.saw("+232 76700002"));
-        assertEquals("110.00", answer("76700002", "UserController/FindCurrentBalance").get("currentBalance").getAsString());
+        assertEquals("110.00", Backend.get().balance("76700002"));
         d.top().onBackPressed();
         assertTrue(d.waitForScreen(HomeActivity.class, 5000));
         openPayMoney(d);
@@ -79,7 +79,7 @@ public class PayMoneyTest {
         pay(d, "200", Users.PASSWORD);
         assertTrue(d.waitForScreen(PaymentSuccessActivity.class, 10000));
         assertTrue(d.waitFor(() -> d.saw("Le 798.00"), 10000));
-        assertEquals("200.00", answer("76700012", "UserController/FindCurrentBalance").get("currentBalance").getAsString());
+        assertEquals("200.00", Backend.get().balance("76700012"));
     }
 
     @Test
@@ -142,7 +142,7 @@ public class PayMoneyTest {
         assertTrue(d.waitFor(() -> d.saw("Incorrect password."), 10000));
         pay(d, "995", Users.PASSWORD);
         assertEquals(d.top().getString(R.string.label_insufficient_bal), ShadowToast.getTextOfLatestToast());
-        assertEquals("0.00", answer("76700042", "UserController/FindCurrentBalance").get("currentBalance").getAsString());
+        assertEquals("0.00", Backend.get().balance("76700042"));
     }
 
     /** From home, the Pay Money tile (no device lock, so straight on), once the recent receivers are in. */
