@@ -93,6 +93,13 @@ public final class Server {
         synchronized (db) { return db.bal(db.byLogin(mobile)); }
     }
 
+    /** Test fixture: the user with the mobile requests the amount from the payer, as MakePaymentRequest from that user's app does. */
+    public void request(String mobile, String payer, String amount, String comment) {
+        synchronized (db) {
+            MoneyApi.makeRequest(new Ctx(this, null, db.byLogin(mobile), new Req(GSON.toJsonTree(m("mobileNo", payer, "amount", amount, "comment", comment)).getAsJsonObject())));
+        }
+    }
+
     /** Test fixture: the user's e-mail verification and KYC review state, as the backend's staff would leave them. */
     public void setReview(String mobile, boolean emailVerified, int documetStatus, boolean docStatus) {
         synchronized (db) {

@@ -39,7 +39,7 @@ final class Store {
             {"60", "12", "EDSA", "EDSA Prepaid Electricity", "0", "2"}, {"143", "14", "InternationalAirtime", "International airtime", "2", "0"},
             {"161", "15", "InternationalDTH", "International DTH", "3", "0"}};
     /** serviceId, walletServiceId, name, fee %, flat fee: card top-up, pay money, payment request */
-    static final String[][] FIXED_FEES = {{"1", "1", "Card", "2", "0"}, {"4", "9", "Pay money", "1", "0"}, {"5", "10", "Payment request", "1", "0"}};
+    static final String[][] FIXED_FEES = {{"1", "1", "Card", "2", "0"}, {"4", "9", "Pay money", "1", "0"}, {"5", "10", "Payment request", "0", "1"}};
     /** bankCode, bankName, isAdditional, flat fee */
     static final String[][] BANKS = {{"FCB", "Freetown Commercial Bank", "false", "5"}, {"UTB", "Union Trust Bank", "false", "5"},
             {"MWB", "Mobile Wallet Bank", "true", "3"}};
