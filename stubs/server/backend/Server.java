@@ -88,6 +88,11 @@ public final class Server {
         synchronized (db) { db.newSession(db.byLogin(mobile)); }
     }
 
+    /** Test fixture: the JSON answer of an endpoint to the user with this mobile, as that user's live session would get it. */
+    public String answer(String mobile, String path) throws Exception {
+        synchronized (db) { return GSON.toJson(routes.get(path.toLowerCase(Locale.ROOT)).h.handle(new Ctx(this, null, db.byLogin(mobile), new Req(new JsonObject())))); }
+    }
+
     /** Test fixture: the user's balance as the ledger holds it. */
     public String balance(String mobile) {
         synchronized (db) { return db.bal(db.byLogin(mobile)); }
