@@ -67,7 +67,7 @@ public class AccountTest {
         assertTrue(device.saw(device.top().getString(R.string.send_otp_error)));
         Users.type(device, R.id.signup_verfiy_phone_et, "76400002");
         Users.tap(device, R.id.signup_send_otp_tv);
-        assertTrue(device.waitFor(() -> Backend.lastLog("SMS to +232 76400002: ") != null, 10000));
+        assertTrue(device.waitFor(() -> device.saw("An OTP has been sent to +232 76400002."), 10000));
         Users.type(device, R.id.signup_enter_otp_et, Backend.lastLog("SMS to +232 76400002: ").contains(" 0000.") ? "1111" : "0000");
         assertTrue(device.waitFor(() -> device.saw("The OTP is not valid."), 10000));
         fillSignUp(device, "12345", "12345");

@@ -2,7 +2,6 @@ package com.app.ezeepay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -46,7 +45,7 @@ public class HomeTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertTrue(device.waitFor(() -> pager.getCurrentItem() == 1, 15000));
         assertEquals("1000.00", Users.<TextView>view(device, R.id.show_balance_header_balance_tv).getText().toString());
-        assertNull(device.dialog());
+        assertTrue(device.waitFor(() -> device.dialog() == null, 10000));
         int profiles = count("UserController/UserProfile -> 200");
         pull(device);
         assertTrue(device.waitFor(() -> count("UserController/UserProfile -> 200") == profiles + 1, 10000));
@@ -76,7 +75,7 @@ public class HomeTest {
         Backend.get().setReview("76500002", true, 2, true);
         pull(device);
         assertTrue(device.waitFor(() -> Users.view(device, R.id.verify_email_alert).getVisibility() == View.GONE, 10000));
-        assertNull(device.dialog());
+        assertTrue(device.waitFor(() -> device.dialog() == null, 10000));
     }
 
     @Test

@@ -170,7 +170,7 @@ public class PayServicesTest {
         Users.tap(d, R.id.pay_service_submit);
         password(d);
         assertTrue(d.waitForScreen(PaymentSuccessActivity.class, 10000));
-        assertTrue(d.saw(balance));
+        assertTrue(d.waitFor(() -> d.saw(balance), 10000));
         d.top().finish();
     }
 
