@@ -88,9 +88,21 @@ public final class Server {
         synchronized (db) { db.newSession(db.byLogin(mobile)); }
     }
 
+    /** Test fixture: the JSON answer of an endpoint to the user with this mobile, as that user's live session would get it. */
+    public String answer(String mobile, String path) throws Exception {
+        synchronized (db) { return GSON.toJson(routes.get(path.toLowerCase(Locale.ROOT)).h.handle(new Ctx(this, null, db.byLogin(mobile), new Req(new JsonObject())))); }
+    }
+
     /** Test fixture: the user's balance as the ledger holds it. */
     public String balance(String mobile) {
         synchronized (db) { return db.bal(db.byLogin(mobile)); }
+    }
+
+    /** Test fixture: the user with the mobile requests the amount from the payer, as MakePaymentRequest from that user's app does. */
+    public void request(String mobile, String payer, String amount, String comment) {
+        synchronized (db) {
+            MoneyApi.makeRequest(new Ctx(this, null, db.byLogin(mobile), new Req(GSON.toJsonTree(m("mobileNo", payer, "amount", amount, "comment", comment)).getAsJsonObject())));
+        }
     }
 
     /** Test fixture: the user's e-mail verification and KYC review state, as the backend's staff would leave them. */
