@@ -89,7 +89,7 @@ public class TransferToBankTest {
     }
 
     private static int count(String logText) {
-        return (int) Backend.get().log.stream().filter(line -> line.contains(logText)).count();
+        return (int) java.util.Arrays.stream(Backend.get().log.toArray(new String[0])).filter(line -> line.contains(logText)).count();
     }
 
     private static String text(Device d, int id) {
