@@ -151,7 +151,7 @@ public class HomeTest {
     }
 
     private static int count(String logText) {
-        return (int) Backend.get().log.stream().filter(line -> line.contains(logText)).count();
+        return (int) java.util.Arrays.stream(Backend.get().log.toArray(new String[0])).filter(line -> line.contains(logText)).count();
     }
 
     private static String text(android.app.Activity activity, int id) {
@@ -159,7 +159,7 @@ public class HomeTest {
     }
 
     /** Taps the toolbar's drawer button; returns the opened drawer. */
-    private static View openDrawer(Device device) {
+    static View openDrawer(Device device) {
         Toolbar toolbar = Users.view(device, R.id.tool_bar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
