@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -134,8 +133,7 @@ public class AddMoneyTest {
         Users.<ViewGroup>view(d, R.id.mobile_money_expandable_linear_layout).findViewById(R.id.add_money_credit_add_button).performClick();
         d.settle();
         if (password != null) {
-            ((EditText) first(d.dialog().getWindow().getDecorView(), v -> v instanceof EditText)).setText(password);
-            Users.tap(d, android.R.id.button1);
+            Users.password(d, password);
         }
     }
 

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,7 +39,7 @@ public class MerchantEdsaTest {
         Users.type(d, R.id.pay_service_merchant_invoice, "INV-7");
         assertEquals("100.50", text(d, R.id.tv_net_payable_amount));
         Users.tap(d, R.id.pay_service_mechant_submit);
-        password(d, Users.PASSWORD);
+        Users.password(d, Users.PASSWORD);
         assertTrue(d.waitForScreen(PaymentSuccessActivity.class, 10000));
         assertTrue(d.waitFor(() -> d.saw("899.50"), 10000));
         assertEquals(before.add(new BigDecimal("100.00")), new BigDecimal(Backend.get().balance(PHARMACY)));
@@ -60,7 +57,7 @@ public class MerchantEdsaTest {
         assertEquals("+2.00", text(d, R.id.tv_commission_fee_amount));
         assertEquals("52.00", text(d, R.id.tv_net_payable_amount));
         Users.tap(d, R.id.pay_service_submit);
-        password(d, Users.PASSWORD);
+        Users.password(d, Users.PASSWORD);
         assertTrue(d.waitForScreen(PaymentSuccessActivity.class, 10000));
         assertEquals("948.00", Backend.get().balance("76190201"));
         assertTrue(Backend.lastLog("EDSA prepaid token for meter 0412345678").contains("+232 76190209"));
@@ -95,7 +92,7 @@ public class MerchantEdsaTest {
         chooseMerchant(d, "city");
         Users.type(d, R.id.pay_service_merchant_amount, "100");
         Users.tap(d, R.id.pay_service_mechant_submit);
-        password(d, "Wrong@123");
+        Users.password(d, "Wrong@123");
         assertTrue(d.waitFor(() -> d.saw("Incorrect password."), 10000));
         Users.type(d, R.id.pay_service_merchant_amount, "2000");
         Users.tap(d, R.id.pay_service_mechant_submit);
@@ -141,20 +138,4 @@ public class MerchantEdsaTest {
         return Users.<TextView>view(d, id).getText().toString();
     }
 
-    /** Types the password into the password dialog and confirms. */
-    static void password(Device d, String password) {
-        AlertDialog dialog = (AlertDialog) d.dialog();
-        find(dialog.getWindow().getDecorView()).setText(password);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        d.settle();
-    }
-
-    private static EditText find(View v) {
-        if (v instanceof EditText) return (EditText) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            EditText e = find(((ViewGroup) v).getChildAt(i));
-            if (e != null) return e;
-        }
-        return null;
-    }
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -156,8 +155,7 @@ public class PayMoneyTest {
     private static void pay(Device d, String amount, String password) {
         Users.type(d, R.id.pay_money_detail_amount_et, amount);
         Users.tap(d, R.id.pay_money_detail_pay_button);
-        ((EditText) ((ViewGroup) d.dialog().findViewById(android.R.id.custom)).getChildAt(0)).setText(password);
-        Users.tap(d, android.R.id.button1);
+        Users.password(d, password);
     }
 
     /** The result of the backend's answer to the user with this mobile. */

@@ -102,7 +102,7 @@ public class PayServicesTest {
         d.settle();
         assertTrue(((RadioButton) row(saved).findViewById(R.id.rdoBtn_selected)).isChecked());
         Users.tap(d, R.id.pay_service_submit);
-        password(d);
+        Users.password(d, Users.PASSWORD);
         assertTrue(d.waitFor(() -> d.saw(d.top().getString(R.string.insufi_bal_need_to_add) + " 200.00"), 10000));
         ((AlertDialog) d.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(d.waitForScreen(AddMoneyActivity.class, 5000));
@@ -128,7 +128,7 @@ public class PayServicesTest {
         Users.type(d, R.id.pay_service_phone_no, "77555444");
         Users.type(d, R.id.pay_service_amount, "1000.01");
         Users.tap(d, R.id.pay_service_submit);
-        password(d);
+        Users.password(d, Users.PASSWORD);
         assertTrue(d.waitFor(() -> d.saw(a.getString(R.string.balance_not_sufficient)), 10000));
         assertTrue(d.top() == a);
         assertNull(Backend.lastLog("77555444"));
@@ -168,18 +168,12 @@ public class PayServicesTest {
     /** Pays, enters the password, and checks the success screen's balance before going back home. */
     private static void pay(Device d, String balance) {
         Users.tap(d, R.id.pay_service_submit);
-        password(d);
+        Users.password(d, Users.PASSWORD);
         assertTrue(d.waitForScreen(PaymentSuccessActivity.class, 10000));
         assertTrue(d.waitFor(() -> d.saw(balance), 10000));
         d.top().finish();
     }
 
-    private static void password(Device d) {
-        AlertDialog dialog = (AlertDialog) d.dialog();
-        ((EditText) dialog.findViewById(android.R.id.custom).findFocus()).setText(Users.PASSWORD);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        d.settle();
-    }
 
     /** The saved row of 77555333 (rows of other tests may be in the shared database too). */
     private static View row(RecyclerView list) {

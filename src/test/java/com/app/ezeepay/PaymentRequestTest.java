@@ -7,13 +7,13 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.ezeepay.activities.PaymentRequestActivity;
 import com.app.ezeepay.activities.PaymentSuccessActivity;
+import com.app.ezeepay.utils.PrefrenceUtil;
 
 import device.Device;
 
@@ -58,14 +58,15 @@ public class PaymentRequestTest {
         d.top().startActivity(new Intent(d.top(), PaymentRequestActivity.class));
         assertTrue(d.waitForScreen(PaymentRequestActivity.class, 10000));
         RecyclerView list = rows(d, 10);
+        assertTrue(d.waitFor(() -> !PrefrenceUtil.getInstance(d.top()).getString("prefServiceCommission", "").isEmpty(), 10000));
         list.scrollBy(0, 100000);
         rows(d, 11);
         list.scrollBy(0, 100000);
         click(d, list, "Rent", R.id.payment_request_pay);
-        password(d, Users.PASSWORD);
+        Users.password(d, Users.PASSWORD);
         assertTrue(d.waitFor(() -> d.saw(d.top().getString(R.string.balance_not_sufficient)), 10000));
         click(d, list, "Item 1", R.id.payment_request_pay);
-        password(d, "Wrong@123");
+        Users.password(d, "Wrong@123");
         assertTrue(d.waitFor(() -> d.saw("Incorrect password."), 10000));
         assertEquals(11, list.getAdapter().getItemCount());
         assertEquals("1000.00 0.00", balances("76120011", "76120012"));
@@ -89,10 +90,6 @@ public class PaymentRequestTest {
         Users.tap(d, android.R.id.button1);
     }
 
-    private static void password(Device d, String password) {
-        ((EditText) d.dialog().findViewById(android.R.id.custom).findFocus()).setText(password);
-        Users.tap(d, android.R.id.button1);
-    }
 
     private static String balances(String payer, String requester) {
         return Backend.get().balance(payer) + " " + Backend.get().balance(requester);

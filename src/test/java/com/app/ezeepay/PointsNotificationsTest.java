@@ -123,7 +123,7 @@ public class PointsNotificationsTest {
         MerchantEdsaTest.chooseMerchant(d, "pharm");
         Users.type(d, R.id.pay_service_merchant_amount, amount);
         Users.tap(d, R.id.pay_service_mechant_submit);
-        MerchantEdsaTest.password(d, Users.PASSWORD);
+        Users.password(d, Users.PASSWORD);
         assertTrue(d.waitForScreen(PaymentSuccessActivity.class, 10000));
         d.top().onBackPressed();
         assertTrue(d.waitForScreen(HomeActivity.class, 10000));

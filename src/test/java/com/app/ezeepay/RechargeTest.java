@@ -3,9 +3,6 @@ package com.app.ezeepay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -104,8 +101,7 @@ public class RechargeTest {
     /** Submits, confirms with the password and waits for the success screen showing the new balance. */
     private static void pay(Device device, String balance) {
         Users.tap(device, R.id.pay_service_submit);
-        editText(device.dialog().getWindow().getDecorView()).setText(Users.PASSWORD);
-        Users.tap(device, android.R.id.button1);
+        Users.password(device, Users.PASSWORD);
         assertTrue(device.waitFor(() -> device.top() instanceof PaymentSuccessActivity
                 && text(device, R.id.payment_success_updated_wallet_blnc_tv).endsWith(" " + balance), 10000));
     }
@@ -118,15 +114,5 @@ public class RechargeTest {
 
     private static String text(Device device, int id) {
         return Users.<TextView>view(device, id).getText().toString();
-    }
-
-    private static EditText editText(View view) {
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = editText(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return view instanceof EditText ? (EditText) view : null;
     }
 }

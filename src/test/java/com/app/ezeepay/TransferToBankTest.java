@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -83,9 +81,7 @@ public class TransferToBankTest {
     /** Taps send and confirms with the password. */
     private static void send(Device d) {
         Users.tap(d, R.id.transfer_bank_send_btn);
-        AlertDialog dialog = (AlertDialog) d.dialog();
-        ((EditText) ((FrameLayout) dialog.findViewById(android.R.id.custom)).getChildAt(0)).setText(Users.PASSWORD);
-        Users.tap(d, android.R.id.button1);
+        Users.password(d, Users.PASSWORD);
     }
 
     private static int count(String logText) {

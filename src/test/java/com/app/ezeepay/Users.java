@@ -3,8 +3,12 @@ package com.app.ezeepay;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.app.ezeepay.activities.HomeActivity;
@@ -53,6 +57,15 @@ public final class Users {
 
     public static void type(Device device, int id, String text) {
         Users.<TextView>view(device, id).setText(text);
+        device.settle();
+    }
+
+    /** Waits for the password dialog, types the password into it and confirms. */
+    public static void password(Device device, String password) {
+        assertTrue(device.waitFor(() -> device.dialog() != null && device.dialog().findViewById(android.R.id.custom) != null, 10000));
+        AlertDialog dialog = (AlertDialog) device.dialog();
+        ((EditText) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0)).setText(password);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         device.settle();
     }
 
