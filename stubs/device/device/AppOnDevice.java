@@ -1,3 +1,4 @@
+// Stand-in for the phone: the start, booting the app on the device stand-in.
 package device;
 
 import org.junit.Test;
