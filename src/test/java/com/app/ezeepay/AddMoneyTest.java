@@ -27,8 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.Predicate;
-
 @RunWith(RobolectricTestRunner.class)
 public class AddMoneyTest {
 
@@ -62,7 +60,7 @@ public class AddMoneyTest {
         assertTrue(d.waitFor(() -> "1050.00".equals(text(d, R.id.show_balance_header_balance_tv)), 10000));
         assertEquals("1050.00", Backend.get().balance("76600002"));
 
-        first(Users.view(d, R.id.list_recent), v -> v.getParent() instanceof RecyclerView && has(v, "77600903")).performClick();
+        Users.first(Users.view(d, R.id.list_recent), v -> v.getParent() instanceof RecyclerView && has(v, "77600903")).performClick();
         add(d, Users.PASSWORD);
         assertTrue(d.waitFor(() -> "1100.00".equals(text(d, R.id.show_balance_header_balance_tv)), 10000));
         assertEquals("AFRICELL", DbManagerAddMoney.instance(d.top()).queryWidthId("77600903").getChannel());
@@ -123,7 +121,7 @@ public class AddMoneyTest {
         assertTrue(d.waitForScreen(SelectProviderActivity.class, 5000));
         RecyclerView list = Users.view(d, R.id.list_providers);
         assertTrue(d.waitFor(() -> list.getChildCount() > 0, 10000));
-        first(list, v -> v.getParent() == list && has(v, name)).performClick();
+        Users.first(list, v -> v.getParent() == list && has(v, name)).performClick();
         assertTrue(d.waitForScreen(AddMoneyActivity.class, 5000));
     }
 
@@ -147,20 +145,6 @@ public class AddMoneyTest {
     }
 
     private static boolean has(View v, String text) {
-        return first(v, t -> t instanceof TextView && ((TextView) t).getText().toString().equals(text)) != null;
-    }
-
-    /** The first view of the tree, in order, that matches. */
-    private static View first(View v, Predicate<View> match) {
-        if (match.test(v)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = first(((ViewGroup) v).getChildAt(i), match);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return Users.first(v, t -> t instanceof TextView && ((TextView) t).getText().toString().equals(text)) != null;
     }
 }

@@ -87,7 +87,7 @@ public class HistoryTest {
         payAndTopUp(d, "76130302");
         Users.tap(d, R.id.show_balance_passbook_tv);
         assertTrue(d.waitForScreen(TransactionHistoryActivity.class, 5000));
-        find(d.top().getWindow().getDecorView(), d.top().getString(R.string.download_statement)).performClick();
+        Users.first(d.top().getWindow().getDecorView(), v -> d.top().getString(R.string.download_statement).equals(String.valueOf(v.getContentDescription()))).performClick();
         assertTrue(d.waitForScreen(DownLoadStatementActivity.class, 5000));
         Activity a = d.top();
 
@@ -183,19 +183,6 @@ public class HistoryTest {
             }
         }
         return out;
-    }
-
-    private static View find(View v, String description) {
-        if (description.equals(String.valueOf(v.getContentDescription()))) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), description);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Taps the calendar icon and sets the date daysAgo in its picker. */

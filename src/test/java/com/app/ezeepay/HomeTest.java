@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -47,7 +45,7 @@ public class HomeTest {
         assertEquals("1000.00", Users.<TextView>view(device, R.id.show_balance_header_balance_tv).getText().toString());
         assertTrue(device.waitFor(() -> device.dialog() == null, 10000));
         int profiles = count("UserController/UserProfile -> 200");
-        pull(device);
+        Users.pull(device);
         assertTrue(device.waitFor(() -> count("UserController/UserProfile -> 200") == profiles + 1, 10000));
         assertFalse(Users.<SwipeRefreshLayout>view(device, R.id.payment_request_swipe_refresh_layout).isRefreshing());
         Users.tap(device, R.id.fragment_home_view_payment_req_tv);
@@ -69,11 +67,11 @@ public class HomeTest {
         int[][] reviews = {{1, R.string.kyc_pending}, {3, R.string.kyc_rejected}, {4, R.string.kyc_not_ok}};
         for (int[] review : reviews) {
             Backend.get().setReview("76500002", false, review[0], false);
-            pull(device);
+            Users.pull(device);
             assertTrue(device.waitFor(() -> device.saw(device.top().getString(review[1])), 10000));
         }
         Backend.get().setReview("76500002", true, 2, true);
-        pull(device);
+        Users.pull(device);
         assertTrue(device.waitFor(() -> Users.view(device, R.id.verify_email_alert).getVisibility() == View.GONE, 10000));
         assertTrue(device.waitFor(() -> device.dialog() == null, 10000));
     }
@@ -182,15 +180,5 @@ public class HomeTest {
             }
         }
         return false;
-    }
-
-    /** Pulls the home list down by 200 px. */
-    private static void pull(Device device) {
-        View list = Users.view(device, R.id.payment_request_swipe_refresh_layout);
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 110}, {MotionEvent.ACTION_MOVE, 210}, {MotionEvent.ACTION_UP, 210}}) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
-        }
-        device.settle();
     }
 }

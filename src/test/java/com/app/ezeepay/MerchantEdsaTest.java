@@ -137,5 +137,4 @@ public class MerchantEdsaTest {
     private static String text(Device d, int id) {
         return Users.<TextView>view(d, id).getText().toString();
     }
-
 }

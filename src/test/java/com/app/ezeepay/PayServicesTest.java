@@ -174,7 +174,6 @@ public class PayServicesTest {
         d.top().finish();
     }
 
-
     /** The saved row of 77555333 (rows of other tests may be in the shared database too). */
     private static View row(RecyclerView list) {
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,7 +37,7 @@ public class PaymentRequestTest {
         assertTrue(d.waitFor(() -> d.saw("Payment request rejected.") && list.getAdapter().getItemCount() == 1, 10000));
         assertEquals("1000.00 50.00", balances("76120001", "76120002"));
         Backend.get().request("76120002", "76120001", "25", "Water");
-        pull(d);
+        Users.pull(d);
         rows(d, 2);
         click(d, list, "Taxi", R.id.payment_request_pay);
         assertTrue(d.waitFor(() -> d.top() instanceof PaymentSuccessActivity && d.saw("Le 959.00"), 10000));
@@ -90,17 +88,7 @@ public class PaymentRequestTest {
         Users.tap(d, android.R.id.button1);
     }
 
-
     private static String balances(String payer, String requester) {
         return Backend.get().balance(payer) + " " + Backend.get().balance(requester);
-    }
-
-    private static void pull(Device d) {
-        View list = Users.view(d, R.id.payment_request_swipe_refresh_layout);
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 110}, {MotionEvent.ACTION_MOVE, 210}, {MotionEvent.ACTION_UP, 210}}) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
-        }
-        d.settle();
     }
 }

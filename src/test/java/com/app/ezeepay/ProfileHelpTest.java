@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
@@ -130,21 +129,8 @@ public class ProfileHelpTest {
 
     /** Taps the drawer row with this title. */
     private static void open(Device device, int title) {
-        find(device.top().findViewById(R.id.nav_view), device.top().getString(title)).performClick();
+        Users.first(device.top().findViewById(R.id.nav_view), v -> v instanceof TextView && ((TextView) v).getText().toString().equals(device.top().getString(title))).performClick();
         device.run(500, false);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The profile's edit / save menu item. */

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +18,8 @@ import com.app.ezeepay.activities.LoginSignUpActivity;
 import com.app.ezeepay.fragments.LoginFragment;
 
 import device.Device;
+
+import java.util.function.Predicate;
 
 /** Users.onHome(mobile) boots the app with a new user (PASSWORD, LE 1000.00, verified e-mail) logged in on HomeActivity; Users.add(mobile, balance) makes another (a payee); use mobiles no other test uses. */
 public final class Users {
@@ -66,6 +70,30 @@ public final class Users {
         AlertDialog dialog = (AlertDialog) device.dialog();
         ((EditText) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0)).setText(password);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        device.settle();
+    }
+
+    /** The first view of the tree, in order, that matches. */
+    public static View first(View v, Predicate<View> match) {
+        if (match.test(v)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = first(((ViewGroup) v).getChildAt(i), match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A finger pulls the screen's pull-to-refresh list down by 200 px. */
+    public static void pull(Device device) {
+        View list = view(device, R.id.payment_request_swipe_refresh_layout);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 110}, {MotionEvent.ACTION_MOVE, 210}, {MotionEvent.ACTION_UP, 210}}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        }
         device.settle();
     }
 
