@@ -32,10 +32,6 @@ public class DrawerLayout extends FrameLayout {
         if (listener != null) mListeners.add(listener);
     }
 
-    public void addDrawerListener(DrawerListener listener) {
-        mListeners.add(listener);
-    }
-
     public void openDrawer(int gravity) {
         show(drawer(gravity), true);
     }

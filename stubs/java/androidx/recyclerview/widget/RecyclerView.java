@@ -43,7 +43,7 @@ public class RecyclerView extends ViewGroup {
         if (mAdapter != null) mAdapter.mRecyclerView = null;
         mAdapter = adapter;
         if (adapter != null) adapter.mRecyclerView = this;
-        changed(0, 0);
+        changed(false, 0);
     }
 
     public Adapter getAdapter() {
@@ -61,16 +61,14 @@ public class RecyclerView extends ViewGroup {
         return mLayout == null || mLayout.mOrientation == VERTICAL;
     }
 
-    // op: 0 all changed, 1 inserted, 2 removed, 3 changed at pos.
-    void changed(int op, int pos) {
-        if (op == 0 || pos > mRows.size() || (op != 1 && pos == mRows.size())) {
+    // removed: the row at pos went away; otherwise every row changed.
+    void changed(boolean removed, int pos) {
+        if (!removed || pos >= mRows.size()) {
             removeAllViews();
             for (ViewHolder h : mRows) if (h != null) h.mPosition = NO_POSITION;
             mRows.clear();
-        } else if (op == 1) {
-            mRows.add(pos, null);
         } else {
-            ViewHolder h = op == 2 ? mRows.remove(pos) : mRows.set(pos, null);
+            ViewHolder h = mRows.remove(pos);
             if (h != null) {
                 removeView(h.itemView);
                 h.mPosition = NO_POSITION;
@@ -171,16 +169,6 @@ public class RecyclerView extends ViewGroup {
         dispatchScrolled(v ? 0 : to - offset, v ? to - offset : 0);
     }
 
-    public void scrollToPosition(int position) {
-        if (position < 0 || position + 1 >= mStart.length) return;
-        int start = mStart[position] - (vertical() ? getPaddingTop() + getScrollY() : getPaddingLeft() + getScrollX());
-        scrollBy(start, start);
-    }
-
-    public void smoothScrollToPosition(int position) {
-        scrollToPosition(position);
-    }
-
     private void dispatchScrolled(int dx, int dy) {
         for (OnScrollListener l : new ArrayList<>(mScrollListeners)) l.onScrolled(this, dx, dy);
     }
@@ -260,23 +248,11 @@ public class RecyclerView extends ViewGroup {
         }
 
         public final void notifyDataSetChanged() {
-            dispatch(0, 0);
-        }
-
-        public final void notifyItemInserted(int position) {
-            dispatch(1, position);
+            if (mRecyclerView != null) mRecyclerView.changed(false, 0);
         }
 
         public final void notifyItemRemoved(int position) {
-            dispatch(2, position);
-        }
-
-        public final void notifyItemChanged(int position) {
-            dispatch(3, position);
-        }
-
-        private void dispatch(int op, int position) {
-            if (mRecyclerView != null) mRecyclerView.changed(op, position);
+            if (mRecyclerView != null) mRecyclerView.changed(true, position);
         }
     }
 

@@ -68,11 +68,6 @@ public final class Snackbar {
         return this;
     }
 
-    public Snackbar setActionTextColor(int color) {
-        mAction.setTextColor(color);
-        return this;
-    }
-
     public View getView() {
         return mView;
     }
