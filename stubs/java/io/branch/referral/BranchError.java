@@ -1,14 +1,6 @@
-// Stand-in for the Branch referral SDK's BranchError.
+// Stand-in for the Branch referral SDK's BranchError: the stand-in session never fails, so none is made.
 package io.branch.referral;
 
-public class BranchError {
-    private final String message;
-
-    public BranchError(String message) {
-        this.message = message;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+public abstract class BranchError {
+    public abstract String getMessage();
 }
