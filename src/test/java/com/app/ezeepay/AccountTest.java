@@ -43,7 +43,7 @@ public class AccountTest {
         assertEquals("+233", Users.<TextView>view(device, R.id.isd_name_tv).getText().toString());
         Users.type(device, R.id.signup_verfiy_phone_et, "24400001");
         Users.tap(device, R.id.signup_send_otp_tv);
-        assertTrue(device.waitFor(() -> Backend.lastLog("SMS to +233 24400001: ") != null, 10000));
+        assertTrue(device.waitFor(() -> device.saw("An OTP has been sent to +233 24400001."), 10000));
         String sms = Backend.lastLog("SMS to +233 24400001: ");
         device.receiveSms(sms.substring(sms.indexOf(": ") + 2));
         assertTrue(device.waitFor(() -> device.saw("Mobile number verified."), 10000));

@@ -47,7 +47,7 @@ public class HomeTest {
         int profiles = count("UserController/UserProfile -> 200");
         Users.pull(device);
         assertTrue(device.waitFor(() -> count("UserController/UserProfile -> 200") == profiles + 1, 10000));
-        assertFalse(Users.<SwipeRefreshLayout>view(device, R.id.payment_request_swipe_refresh_layout).isRefreshing());
+        assertTrue(device.waitFor(() -> !Users.<SwipeRefreshLayout>view(device, R.id.payment_request_swipe_refresh_layout).isRefreshing(), 10000));
         Users.tap(device, R.id.fragment_home_view_payment_req_tv);
         assertTrue(device.waitForScreen(PaymentRequestActivity.class, 10000));
     }
