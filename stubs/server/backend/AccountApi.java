@@ -110,6 +110,7 @@ final class AccountApi {
         if (c.db.byPhone(p) != null) return fail("This mobile number is already registered.");
         User u = c.db.newUser(c.q.s("firstName"), c.q.s("lastName"), email, p, c.q.s("password"));
         u.device = c.q.s("deviceUniqueId");
+        u.fcm = c.q.s("deviceToken");
         c.db.otps.remove(p[0] + p[1]);
         c.db.sendVerification(u);
         c.db.note(u, "Welcome", "Your wallet is ready. Verify your e-mail address to start paying.");

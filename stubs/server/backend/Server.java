@@ -25,6 +25,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public final class Server {
     /** Every log line, also printed: API calls and the SMS/e-mail messages a gateway would deliver. */
     public final List<String> log = Collections.synchronizedList(new ArrayList<>());
+    /** Test fixture: requests to a path ending in this are answered a second late, so later requests overtake them. */
+    public volatile String slow = "";
     final Store db = new Store(this);
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final SecureRandom RND = new SecureRandom();
@@ -58,6 +60,7 @@ public final class Server {
         System.setProperty("java.awt.headless", "true");
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/api/", this::serve);
+        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         AccountApi.register(this);
         MasterApi.register(this);
         MoneyApi.register(this);
@@ -91,6 +94,11 @@ public final class Server {
     /** Test fixture: the JSON answer of an endpoint to the user with this mobile, as that user's live session would get it. */
     public String answer(String mobile, String path) throws Exception {
         synchronized (db) { return GSON.toJson(routes.get(path.toLowerCase(Locale.ROOT)).h.handle(new Ctx(this, null, db.byLogin(mobile), new Req(new JsonObject())))); }
+    }
+
+    /** Test fixture: the push token that the user's phone registered. */
+    public String pushToken(String mobile) {
+        synchronized (db) { return db.byLogin(mobile).fcm; }
     }
 
     /** Test fixture: the user's balance as the ledger holds it. */
@@ -133,6 +141,7 @@ public final class Server {
             String path = x.getRequestURI().getPath().substring(5).replaceAll("/+$", "");
             byte[] body = x.getRequestBody().readAllBytes();
             Route r = routes.get(path.toLowerCase(Locale.ROOT));
+            if (!slow.isEmpty() && path.endsWith(slow)) Thread.sleep(1000);
             synchronized (db) {
                 if (r != null) call(x, path, r, body);
                 else Pages.serve(this, x, path, params(x, body));

@@ -1,4 +1,4 @@
-// Stand-in for androidx.recyclerview.widget.RecyclerView: a scrolling list with one created-and-bound row view per item; rows in view are attached children.
+// Stand-in for androidx.recyclerview.widget.RecyclerView: a scrolling list with one bound row view per item; rows in view are attached children; after a data change the old holders are bound again to the new items.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -14,7 +14,7 @@ public class RecyclerView extends ViewGroup {
     public static final int HORIZONTAL = 0, VERTICAL = 1, NO_POSITION = -1;
     private Adapter mAdapter;
     private LayoutManager mLayout;
-    private final ArrayList<ViewHolder> mRows = new ArrayList<>();
+    private final ArrayList<ViewHolder> mRows = new ArrayList<>(), mScrap = new ArrayList<>();
     private final ArrayList<OnScrollListener> mScrollListeners = new ArrayList<>();
     // mStart[i] is where row i begins along the scroll axis; mStart[n] where the last one ends.
     private int[] mStart = new int[1];
@@ -44,6 +44,7 @@ public class RecyclerView extends ViewGroup {
         mAdapter = adapter;
         if (adapter != null) adapter.mRecyclerView = this;
         changed(false, 0);
+        mScrap.clear();
     }
 
     public Adapter getAdapter() {
@@ -66,6 +67,7 @@ public class RecyclerView extends ViewGroup {
         if (!removed || pos >= mRows.size()) {
             removeAllViews();
             for (ViewHolder h : mRows) if (h != null) h.mPosition = NO_POSITION;
+            for (ViewHolder h : mRows) if (h != null) mScrap.add(h);
             mRows.clear();
         } else {
             ViewHolder h = mRows.remove(pos);
@@ -84,7 +86,8 @@ public class RecyclerView extends ViewGroup {
         ViewHolder h = mRows.get(position);
         if (h == null) {
             int type = mAdapter.getItemViewType(position);
-            h = mAdapter.onCreateViewHolder(this, type);
+            for (int i = 0; h == null && i < mScrap.size(); i++) if (mScrap.get(i).mViewType == type) h = mScrap.remove(i);
+            if (h == null) h = mAdapter.onCreateViewHolder(this, type);
             h.mViewType = type;
             LayoutParams lp = h.itemView.getLayoutParams();
             if (!(lp instanceof MarginLayoutParams)) h.itemView.setLayoutParams(lp == null ? generateDefaultLayoutParams() : new MarginLayoutParams(lp));

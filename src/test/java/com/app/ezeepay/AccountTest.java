@@ -54,6 +54,7 @@ public class AccountTest {
         assertTrue(prefs.getBoolean("prefIsLogin", false));
         assertEquals("+233", prefs.getString("preUserCountryCode", ""));
         assertNotEquals(prefs.getString("prefDeviceToken", ""), prefs.getString("prefAuthToken", ""));
+        assertEquals(prefs.getString("prefFcmToken", ""), Backend.get().pushToken("24400001"));
         Users.tap(device, android.R.id.button1);
         assertTrue(device.waitForScreen(HomeActivity.class, 10000));
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -86,6 +87,20 @@ public class AddMoneyTest {
         assertTrue(d.waitFor(() -> d.saw("Incorrect password."), 10000));
         assertEquals("1000.00", Backend.get().balance("76600003"));
         assertNull(DbManagerAddMoney.instance(d.top()).queryWidthId("76600903"));
+    }
+
+    @Test
+    public void aTopUpForAPayServicePaymentThenPaysTheCustomerOfThatPayment() {
+        Device d = Users.onHome("76600005");
+        // the intent that the pay-service screen builds when the wallet is short of the payment
+        d.top().startActivity(new Intent(d.top(), AddMoneyActivity.class).putExtra("fromPayServices", true).putExtra("add_money", 20f)
+                .putExtra("total_money", "20.00").putExtra("channelName", "africell").putExtra("customer", "77600905").putExtra("isd", "+232")
+                .putExtra("password", Users.PASSWORD).putExtra("serviceCategory", "AIRTIME").putExtra("ServiceCategoryId", 7).putExtra("chennelId", 24));
+        assertTrue(d.waitFor(() -> d.top() instanceof AddMoneyActivity && d.dialog() == null, 10000));
+        chooseProvider(d, "Africell Money");
+        Users.type(d, R.id.mob_money_phone_no, "76600905");
+        add(d, Users.PASSWORD);
+        assertTrue(d.waitFor(() -> Backend.lastLog("Airtime of LE 20.00 sent to 77600905.") != null, 10000));
     }
 
     @Test

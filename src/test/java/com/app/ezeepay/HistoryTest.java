@@ -26,6 +26,8 @@ import com.app.ezeepay.constants.AppConstants;
 import com.app.ezeepay.model.CommonRequestBean;
 import com.app.ezeepay.model.EncryptedRequestBean;
 import com.app.ezeepay.model.MobileMoneyReq;
+import com.app.ezeepay.payement_api.PaymentReq;
+import com.app.ezeepay.payement_api.PaymentRestClient;
 import com.app.ezeepay.utils.Utility;
 
 import device.Device;
@@ -79,6 +81,39 @@ public class HistoryTest {
         assertEquals(11, list.getAdapter().getItemCount());
         list.scrollBy(0, 100000);
         assertTrue(d.waitFor(() -> list.getAdapter().getItemCount() == 12, 10000));
+
+        // On the All tab, after an airtime payment and one more payment, the row bound where the airtime row was
+        // shows no provider name, and after a pull scrolling still loads the next page.
+        PaymentReq airtime = new PaymentReq();
+        airtime.setAmount("5.00");
+        airtime.setChannel("AFRICELL");
+        airtime.setCustomer("77130209");
+        airtime.setServiceCategoryId("7");
+        airtime.setPassword(Users.PASSWORD);
+        call(PaymentRestClient.getApis(true).getAirtimePayResponse(encrypted(d.top(), Utility.getBeanToMap(airtime))));
+        tab(d, 0);
+        View all = page(pager);
+        RecyclerView rows = all.findViewById(R.id.all_transaction_recyclerview);
+        refresh(d, all);
+        pay(d, "76130202", "12.00");
+        refresh(d, all);
+        assertEquals(2, ("\n" + texts(all, new StringBuilder())).split("\nAfricell Airtime\n", -1).length);
+        rows.scrollBy(0, 100000);
+        assertTrue(d.waitFor(() -> d.dialog() == null && rows.getAdapter().getItemCount() > 11 && rows.canScrollVertically(1), 10000));
+        int twoPages = rows.getAdapter().getItemCount();
+        rows.scrollBy(0, 100000);
+        assertTrue(d.waitFor(() -> d.dialog() == null, 10000));
+        refresh(d, all);
+        rows.scrollBy(0, 100000);
+        assertTrue(d.waitFor(() -> rows.getAdapter().getItemCount() == twoPages, 10000));
+    }
+
+    /** Scrolls the history page's list to its top, pulls it down and waits until its first page is back. */
+    private static void refresh(Device d, View page) {
+        RecyclerView rows = page.findViewById(R.id.all_transaction_recyclerview);
+        rows.scrollBy(0, -100000);
+        Users.pull(d, page.findViewById(R.id.all_transaction_swipe_refresh));
+        assertTrue(d.waitFor(() -> d.dialog() == null && rows.getAdapter().getItemCount() == 11, 10000));
     }
 
     @Test

@@ -89,6 +89,8 @@ public class HomeTest {
         device.settle();
         assertEquals(View.INVISIBLE, drawer.getVisibility());
         assertEquals(home.getString(R.string.label_settings), Users.<Toolbar>view(device, R.id.tool_bar).getTitle().toString());
+        assertTrue(Users.first(home.findViewById(R.id.tool_bar), v -> v instanceof TextView && v.getWidth() > 0
+                && ((TextView) v).getText().toString().equals(home.getString(R.string.label_settings))) != null);
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.app_bar_home_frame) instanceof SettingFragment);
         tapText(openDrawer(device), home.getString(R.string.label_home));
         device.settle();
@@ -138,6 +140,7 @@ public class HomeTest {
         Device device = Users.onHome("76500005");
         device.contacts.add(new String[]{"Ama", "+232 76111111"});
         device.contacts.add(new String[]{"Kofi", "+232 76222222"});
+        CharSequence title = Users.<Toolbar>view(device, R.id.tool_bar).getTitle();
         Users.tap(device, R.id.btn_share_n_earn);
         assertTrue(device.waitForScreen(ShareAndEarnActivity.class, 10000));
         assertTrue(text(device.top(), R.id.earned_amount_text).startsWith(device.top().getString(R.string.txt_you_could_earn) + "20 , "));
@@ -146,6 +149,9 @@ public class HomeTest {
         Intent share = device.outside.get(device.outside.size() - 1);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(Backend.get().baseUrl() + "r/"));
+        device.top().onBackPressed();
+        assertTrue(device.waitForScreen(HomeActivity.class, 10000));
+        assertEquals(title, Users.<Toolbar>view(device, R.id.tool_bar).getTitle());
     }
 
     private static int count(String logText) {

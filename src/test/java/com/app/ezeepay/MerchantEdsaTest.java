@@ -51,7 +51,7 @@ public class MerchantEdsaTest {
         openEdsa(d);
         assertEquals("1000.00", text(d, R.id.show_balance_header_balance_tv));
         chooseEdsa(d);
-        Users.type(d, R.id.pay_service_phone_no, "76190209");
+        Users.type(d, R.id.pay_service_phone_no, "76232209");
         Users.type(d, R.id.pay_service_meter_no, "0412345678");
         Users.type(d, R.id.pay_service_amount, "50");
         assertEquals("+2.00", text(d, R.id.tv_commission_fee_amount));
@@ -60,7 +60,7 @@ public class MerchantEdsaTest {
         Users.password(d, Users.PASSWORD);
         assertTrue(d.waitForScreen(PaymentSuccessActivity.class, 10000));
         assertEquals("948.00", Backend.get().balance("76190201"));
-        assertTrue(Backend.lastLog("EDSA prepaid token for meter 0412345678").contains("+232 76190209"));
+        assertTrue(Backend.lastLog("EDSA prepaid token for meter 0412345678").contains("+232 76232209"));
 
         d.top().onBackPressed();
         assertTrue(d.waitForScreen(HomeActivity.class, 10000));
@@ -70,7 +70,7 @@ public class MerchantEdsaTest {
         assertTrue(d.waitFor(() -> recent.getChildCount() == 1, 10000));
         recent.getChildAt(0).performClick();
         assertEquals("0412345678", text(d, R.id.pay_service_meter_no));
-        assertEquals("76190209", text(d, R.id.pay_service_phone_no));
+        assertEquals("76232209", text(d, R.id.pay_service_phone_no));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -123,11 +124,15 @@ public class PayMoneyTest {
     public void anInvalidCodeAnEmptyOrUnknownNumberAWrongPasswordAndTooMuchAreRefused() throws Exception {
         Users.add("76700042", "0");
         Device d = Users.onHome("76700041");
+        d.lockScreen();
         openPayMoney(d);
         d.scan(qr("76700042"));
         assertTrue(d.waitFor(() -> d.saw(d.top().getString(R.string.msg_invalid_qr_code)), 5000));
         Users.tap(d, android.R.id.button1);
         assertTrue(d.waitForScreen(HomeActivity.class, 5000));
+        // The screen lock is removed, so the payments below ask for the wallet password again.
+        shadowOf(d.top().getSystemService(KeyguardManager.class)).setIsKeyguardSecure(false);
+        shadowOf(d.top().getSystemService(KeyguardManager.class)).setIsDeviceSecure(false);
         openPayMoney(d);
         Users.tap(d, R.id.pay_money_parent);
         assertTrue(d.waitForScreen(PayMoneyDetailActivity.class, 5000));
@@ -144,7 +149,7 @@ public class PayMoneyTest {
         assertEquals("0.00", Backend.get().balance("76700042"));
     }
 
-    /** From home, the Pay Money tile (no device lock, so straight on), once the recent receivers are in. */
+    /** From home, the Pay Money tile (straight on, or after the device lock is confirmed), once the recent receivers are in. */
     private static void openPayMoney(Device d) {
         Users.tap(d, R.id.fragment_home_pay_money_tv);
         assertTrue(d.waitForScreen(PayMoneyActivity.class, 5000));

@@ -100,6 +100,13 @@ public class PayServicesTest {
         assertTrue(texts(row(saved), new StringBuilder()).toString().matches("(?s).*77555333.*ORANGE.*600.*"));
         row(saved).findViewById(R.id.layout_recent).performClick();
         d.settle();
+        // another provider lists its own saved rows, none of them ticked, so Pay takes the form
+        provider(d, "Africell Airtime");
+        Users.tap(d, R.id.pay_service_submit);
+        assertEquals(d.top().getString(R.string.error_mobile), Users.<EditText>view(d, R.id.pay_service_phone_no).getError().toString());
+        provider(d, "Orange Airtime");
+        row(saved).findViewById(R.id.layout_recent).performClick();
+        d.settle();
         assertTrue(((RadioButton) row(saved).findViewById(R.id.rdoBtn_selected)).isChecked());
         Users.tap(d, R.id.pay_service_submit);
         Users.password(d, Users.PASSWORD);
@@ -110,8 +117,13 @@ public class PayServicesTest {
 
         open(d, PayServices.AIRTIME);
         RecyclerView list = Users.view(d, R.id.list_recent);
+        row(list).findViewById(R.id.layout_recent).performClick();
+        d.settle();
         swipeLeft(d, row(list));
         assertNull(row(list));
+        // the ticked row went with the swipe, so Pay takes the empty form
+        Users.tap(d, R.id.pay_service_submit);
+        assertTrue(d.saw(d.top().getString(R.string.validation_msg_select_channel)));
         assertNull(DbManagerPayTrans.instance(d.top()).queryWidthId("77555333"));
     }
 

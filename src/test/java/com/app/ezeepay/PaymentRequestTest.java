@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.ezeepay.activities.PaymentRequestActivity;
 import com.app.ezeepay.activities.PaymentSuccessActivity;
+import com.app.ezeepay.utils.PrefrenceUtil;
 
 import device.Device;
 
@@ -47,14 +48,17 @@ public class PaymentRequestTest {
     public void fromAPushTheListPagesOnAndAWrongPasswordOrTooLowABalancePaysNothing() {
         Users.add("76120012", "0");
         Device d = Users.onHome("76120011");
-        Backend.get().request("76120012", "76120011", "1001", "Rent");
+        Backend.get().request("76120012", "76120011", "1000", "Rent");
         for (int i = 1; i <= 10; i++) {
             Backend.get().request("76120012", "76120011", i + ".00", "Item " + i);
         }
-        // the intent a push of type 0 opens
+        // the intent a push of type 0 opens; the commission table answers after the list
+        Backend.get().slow = "ServiceCommissionList";
         d.top().startActivity(new Intent(d.top(), PaymentRequestActivity.class));
         assertTrue(d.waitForScreen(PaymentRequestActivity.class, 10000));
         RecyclerView list = rows(d, 10);
+        assertTrue(d.waitFor(() -> !PrefrenceUtil.getInstance(d.top()).getString("prefServiceCommission", "").isEmpty(), 10000));
+        Backend.get().slow = "";
         list.scrollBy(0, 100000);
         rows(d, 11);
         list.scrollBy(0, 100000);

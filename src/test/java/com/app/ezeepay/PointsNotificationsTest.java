@@ -90,6 +90,11 @@ public class PointsNotificationsTest {
         Users.tap(d, android.R.id.button1);
         NotificationManager shade = d.top().getSystemService(NotificationManager.class);
         assertEquals(0, shade.getActiveNotifications().length);
+        d.home();
+        d.push(push(2, "Push A", ""));
+        d.push(push(2, "Push B", ""));
+        assertEquals(2, shade.getActiveNotifications().length);
+        shade.cancelAll();
         Object[][] types = {{0, PaymentRequestActivity.class, -1}, {1, TransactionHistoryActivity.class, 2}, {2, HomeActivity.class, -1},
                 {3, TransactionHistoryActivity.class, 2}, {4, TransactionHistoryActivity.class, 0}, {5, HomeActivity.class, -1},
                 {6, HomeActivity.class, -1}, {7, HomeActivity.class, -1}, {8, TransactionHistoryActivity.class, 1},

@@ -3,6 +3,7 @@ package com.app.ezeepay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -33,7 +34,9 @@ public class RechargeTest {
         assertEquals("+3.60", text(device, R.id.tv_commission_fee_amount));
         assertEquals("123.60", text(device, R.id.tv_net_payable_amount));
         Users.type(device, R.id.pay_account_number, "5566778899");
+        android.app.Activity dth = device.top();
         pay(device, "876.40");
+        assertEquals(View.VISIBLE, dth.findViewById(R.id.layout_comission).getVisibility());
         device.top().finish();
         assertTrue(device.waitForScreen(HomeActivity.class, 10000));
         Users.tap(device, R.id.dth_recharge);

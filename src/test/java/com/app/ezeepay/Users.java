@@ -89,7 +89,10 @@ public final class Users {
 
     /** A finger pulls the screen's pull-to-refresh list down by 200 px. */
     public static void pull(Device device) {
-        View list = view(device, R.id.payment_request_swipe_refresh_layout);
+        pull(device, view(device, R.id.payment_request_swipe_refresh_layout));
+    }
+
+    public static void pull(Device device, View list) {
         long t = SystemClock.uptimeMillis();
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 110}, {MotionEvent.ACTION_MOVE, 210}, {MotionEvent.ACTION_UP, 210}}) {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));

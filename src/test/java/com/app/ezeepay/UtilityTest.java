@@ -45,10 +45,10 @@ public class UtilityTest {
         TimeZone saved = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+01:00"));
         try {
-            assertEquals("05/03/2024 15:07 PM", Utility.parseDateToddMMyyyy("2024-03-05T14:07:09"));
+            assertEquals("05/03/2024 03:07 PM", Utility.parseDateToddMMyyyy("2024-03-05T14:07:09"));
             // Notifications ask for milliseconds, which the server's times do not carry.
-            assertEquals("05/03/2024 15:07 PM", Utility.parseDateTimeUtc("2024-03-05T14:07:09",
-                    "yyyy-MM-dd'T'HH:mm:ss.SSS", "dd/MM/yyyy HH:mm a"));
+            assertEquals("05/03/2024 03:07 PM", Utility.parseDateTimeUtc("2024-03-05T14:07:09",
+                    "yyyy-MM-dd'T'HH:mm:ss.SSS", "dd/MM/yyyy hh:mm a"));
         } finally {
             TimeZone.setDefault(saved);
         }

@@ -132,6 +132,7 @@ public class AddMoneyActivity extends BaseActivity implements IsdCallInterface {
     //region transation values of Pay Service
     private String mPayTotalAmount;
     private String mPayChannelName;
+    private String mPayCustomer;
     private String mPayIsdName;
     private String mPayPaswrd;
     private String mPayComment;
@@ -303,8 +304,7 @@ public class AddMoneyActivity extends BaseActivity implements IsdCallInterface {
     private void setPayServiceIntentValueIntoVariables() {
         mPayTotalAmount = getIntent().getStringExtra("total_money");
         mPayChannelName = getIntent().getStringExtra("channelName");
-        // This extra is read but its value is not kept.
-        getIntent().getStringExtra("customer");
+        mPayCustomer = getIntent().getStringExtra("customer");
         mPayIsdName = getIntent().getStringExtra("isd");
         mPayPaswrd = getIntent().getStringExtra("password");
         mPayComment = getIntent().getStringExtra("comment");
@@ -996,7 +996,7 @@ public class AddMoneyActivity extends BaseActivity implements IsdCallInterface {
         MobileMoneyReq.PayMoneyContentBean payServicesReq = new MobileMoneyReq.PayMoneyContentBean();
         payServicesReq.setAmount(mPayTotalAmount);
         payServicesReq.setChannel(mPayChannelName);
-        payServicesReq.setCustomer(customerNo);
+        payServicesReq.setCustomer(mPayCustomer);
         payServicesReq.setISD(mPayIsdName);
         payServicesReq.setPassword(mPayPaswrd);
         payServicesReq.setInvoiceNo("");
@@ -1106,7 +1106,7 @@ public class AddMoneyActivity extends BaseActivity implements IsdCallInterface {
         CardPaymentRequestBean.PayMoneyContentBean payServiceModel = new CardPaymentRequestBean.PayMoneyContentBean();
         payServiceModel.setAmount(mPayTotalAmount);
         payServiceModel.setChannel(mPayChannelName);
-        payServiceModel.setCustomer(mEdtCustomerNo.getText().toString().trim());
+        payServiceModel.setCustomer(mPayCustomer);
         payServiceModel.setISD(mPayIsdName);
         payServiceModel.setPassword(mPayPaswrd);
         payServiceModel.setInvoiceNo("");

@@ -341,8 +341,6 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
 
 
     private void ShowShareActivity() {
-        // The title is changed before leaving; it is not reset when this screen comes back.
-        mToolbar.setTitle(getResources().getString(R.string.refer_earn));
         startActivity(new Intent(HomeActivity.this, ShareAndEarnActivity.class));
 
     }

@@ -893,10 +893,8 @@ public class PayDTHRechargeActivity extends BaseActivity implements GetCountryLi
         // Double.parseDouble throws NumberFormatException on a non-numeric balance. The caller
         // catches it and shows the amount-parsing message instead of paying.
         double currentBalance = Double.parseDouble(currentAmountResponseBean.getResult().getCurrentBalance());
-        // Passing an empty string makes refreshCommissionUi hide the commission layout and return
-        // 0.0, so payingBalance is always 0 here. The check then passes whenever the parsed
-        // balance is zero or more.
-        double payingBalance = refreshCommissionUi("");
+        // The chosen product's price plus fee, as shown in the commission block.
+        double payingBalance = refreshCommissionUi(dthProductListItem.getAmountInLe());
         if (currentBalance >= payingBalance) {
             callPayDTHRechargeApi();
         } else {

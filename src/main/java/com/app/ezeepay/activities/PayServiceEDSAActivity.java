@@ -940,12 +940,11 @@ public class PayServiceEDSAActivity extends BaseActivity implements IsdCallInter
         // The phone part is written only when it holds "232" or "+232"; a number without that
         // prefix leaves the phone field empty.
         if (resultArray.length > 1 && resultArray[1] != null && !resultArray[1].isEmpty()) {
-            // replace removes every "232" in the string, not just a leading one, so for example
-            // "23276232000" becomes "76000".
+            // Only a leading "+232" or "232" is removed.
             if (resultArray[1].contains("+232")) {
-                this.binding.payServicePhoneNo.setText("" + resultArray[1].replace("+232", ""));
+                this.binding.payServicePhoneNo.setText("" + resultArray[1].replaceFirst("^\\+232", ""));
             } else if (resultArray[1].contains("232")) {
-                this.binding.payServicePhoneNo.setText("" + resultArray[1].replace("232", ""));
+                this.binding.payServicePhoneNo.setText("" + resultArray[1].replaceFirst("^232", ""));
             }
             // The cursor is put at the end of the text that was set.
             this.binding.payServicePhoneNo.setSelection(binding.payServicePhoneNo.getText().toString().trim().length());

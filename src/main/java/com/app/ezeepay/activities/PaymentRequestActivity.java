@@ -363,8 +363,8 @@ public class PaymentRequestActivity extends BaseActivity implements PayRejectCal
      */
     private void setRecyclerAdapter() {
         // The rate is summed from cached commission data at the time the adapter is built. For
-        // example, percentage 1.5, flat 2 and benchmark 0.5 give 4.0. A later change to mRate does
-        // not reach this adapter.
+        // example, percentage 1.5, flat 2 and benchmark 0.5 give 4.0. A later commission answer
+        // hands its rate on.
         mPaymentRequestAdapter = new PaymentRequestAdapter(this, mPaymentList, this,this.getInitialCommissionRate() + this.getRequestFlatChargesRate() + this.getRequestBenchMarkRate(), requestAuth);
         mPaymentRequestRecyclerView.setAdapter(mPaymentRequestAdapter);
     }
@@ -753,6 +753,7 @@ public class PaymentRequestActivity extends BaseActivity implements PayRejectCal
                                     // Computed only after the preference above is written, because
                                     // each getter reads that preference.
                                     mRate = getInitialCommissionRate() + getRequestFlatChargesRate() + getRequestBenchMarkRate();
+                                    if (mPaymentRequestAdapter != null) mPaymentRequestAdapter.setRate(mRate);
 
                                 } else {
                                     Utility.showSnackbarMessage(getApplicationContext(), mParent, mServiceCommissionResponse.getMessage());

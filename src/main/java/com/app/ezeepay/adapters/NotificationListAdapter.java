@@ -47,10 +47,10 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
 
-        // Converts the UTC creation time from the ISO-like pattern to the "dd/MM/yyyy HH:mm a"
+        // Converts the UTC creation time from the ISO-like pattern to the "dd/MM/yyyy hh:mm a"
         // display pattern.
         holder.binding.time.setText("" + Utility.parseDateTimeUtc(result.get(position).getCreatedDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS",
-                "dd/MM/yyyy HH:mm a"));
+                "dd/MM/yyyy hh:mm a"));
 
         holder.binding.title.setText("" + result.get(position).getTitle());
         holder.binding.description.setText("" + result.get(position).getAlterMessage());

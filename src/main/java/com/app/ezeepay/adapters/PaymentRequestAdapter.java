@@ -47,6 +47,10 @@ public class PaymentRequestAdapter extends RecyclerView.Adapter<PaymentRequestAd
         this.requestAuth = requestAuth;
     }
 
+    public void setRate(double rate) {
+        mRate = rate;
+    }
+
 
     @NonNull
     @Override

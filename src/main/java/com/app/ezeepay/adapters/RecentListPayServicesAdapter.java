@@ -30,8 +30,8 @@ public class RecentListPayServicesAdapter extends SwipeAdapter {
     private Context mContext;
     private List<PaymentReq> mResultItems;
     /**
-     * Index of the selected row, or -1 when no row is selected. It is an index and is not moved
-     * when rows are removed.
+     * Index of the selected row, or -1 when no row is selected. It follows the row when rows
+     * above it are removed.
      */
     private int mSelectedPos = -1;
 
@@ -161,6 +161,7 @@ public class RecentListPayServicesAdapter extends SwipeAdapter {
                 // view are left as they were.
                 DbManagerPayTrans.instance(mContext).delete(mResultItems.get(position));
                 mResultItems.remove(position);
+                mSelectedPos = position == mSelectedPos ? -1 : position < mSelectedPos ? mSelectedPos - 1 : mSelectedPos;
                 notifyItemRemoved(position);
                 Lg.d("Deleted item at position ", position + "");
             } catch (Exception e) {
@@ -170,11 +171,11 @@ public class RecentListPayServicesAdapter extends SwipeAdapter {
     }
 
     /**
-     * The new list replaces the old one by reference. mSelectedPos is not reset, so it may point
-     * to a different row or past the end of the new list.
+     * The new list replaces the old one by reference, and the selection is cleared.
      */
     public void setData(List<PaymentReq> data) {
         mResultItems = data;
+        mSelectedPos = -1;
         notifyDataSetChanged();
     }
 

@@ -105,6 +105,7 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<RecyclerView
                 final String convertedDate = Utility.parseDateToddMMyyyy(mTransactionList.get(position).getCreatedDate());
                 childObjectHolder.txnTime.setText(convertedDate);
                 String currencySymbol = mContext.getString(R.string.ic_currency_symbol);
+                childObjectHolder.transactionProviderName.setVisibility(View.GONE);
 
                 //Handled Transactions
                 switch (mTransactionList.get(holder.getAdapterPosition()).getTransactionCode()) {
@@ -386,8 +387,7 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<RecyclerView
                 // whichTrancCode tells apart the two callers of this method. Only the pay-services
                 // caller shows the provider-name view.
                 if (PAID_BY_PAY_SERVICES == whichTrancCode) {
-                    // That view starts hidden in the holder's constructor and is never hidden
-                    // again here, so a recycled holder keeps it visible.
+                    // That view is hidden again for every row when it is bound.
                     childObjectHolder.transactionProviderName.setVisibility(View.VISIBLE);
                     childObjectHolder.transactionProviderName.setText("" + mTransactionList.get(holder.getAdapterPosition()).getServiceName());
                 }

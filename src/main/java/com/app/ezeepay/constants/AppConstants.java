@@ -102,9 +102,9 @@ public class AppConstants {
     public static final String SERVER_DATE_FORMAT_WITH_SSS = "yyyy-MM-dd'T'HH:mm:ss.SSS";
     public static final String SERVER_DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss";
     /**
-     * HH is the 24-hour field, so with "a" a time such as 14:05 shows as "14:05 PM".
+     * hh is the 12-hour field, so with "a" a time such as 14:05 shows as "02:05 PM".
      */
-    public static final String APP_DATE_FORMAT = "dd/MM/yyyy HH:mm a";
+    public static final String APP_DATE_FORMAT = "dd/MM/yyyy hh:mm a";
     /**
      * The pattern ends in a space, so every formatted string also ends in one.
      */

@@ -78,9 +78,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // missing or malformed, the exception is caught and the message is dropped.
                 JSONObject notification = new JSONObject(remoteMessage.getData().get("notification"));
 
-                // A Random seeded with a constant yields the same first value every time, so every
-                // notification gets the same id and replaces the previous one.
-                NOTIFICATION_ID = (new Random(1000)).nextInt();
+                // Each notification gets its own id, so it does not replace the previous one.
+                NOTIFICATION_ID = (new Random()).nextInt();
 
                 Lg.d("MyFirebaseMsgService", "notification" + notification.toString());
 

@@ -228,9 +228,10 @@ public class AddedTransactionsHistoryFragment extends BaseFragment implements Sw
 
     @Override
     public void onRefresh() {
-        // Resetting to page 1 makes the next response clear the list. previousTotal and loading
-        // keep their old values.
+        // Resetting to page 1 makes the next response clear the list. previousTotal goes back to
+        // 0 so the scroll check starts counting afresh; loading keeps its old value.
         mPagination = 1;
+        previousTotal = 0;
         getTransactionHistory();
     }
 

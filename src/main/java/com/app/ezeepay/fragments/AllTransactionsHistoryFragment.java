@@ -226,8 +226,9 @@ public class AllTransactionsHistoryFragment extends BaseFragment implements Swip
 
     @Override
     public void onRefresh() {
-        // A refresh restarts at page 1. The scroll counters are not reset.
+        // A refresh restarts at page 1, and the scroll check starts counting afresh.
         mPagination = 1;
+        previousTotal = 0;
         getTransactionHistory();
     }
 

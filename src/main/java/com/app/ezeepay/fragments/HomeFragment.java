@@ -451,8 +451,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // authentication is passed as false.
         if (Build.VERSION.SDK_INT < 21 || !mKeyguardManager.isKeyguardSecure()) {
 
-            openNextAfterClick();
             authentication = false;
+            openNextAfterClick();
         }
 
     }

@@ -862,9 +862,9 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
         signUpRequest.setMobileNumber(mMobileNumber.getText().toString());
         signUpRequest.setOTP(mEnterOtp.getText().toString());
         // The device id comes from the value stored in setDeviceId. An empty string is sent if
-        // nothing was stored. The device token is read under a key that this class never writes.
+        // nothing was stored. The device token is the push token, as log-in and splash send it.
         signUpRequest.setDeviceUniqueId(mPreference.getString("prefDeviceId", ""));
-        signUpRequest.setDeviceToken(mPreference.getString("prefDeviceToken", ""));
+        signUpRequest.setDeviceToken(mPreference.getString("prefFcmToken", ""));
         signUpRequest.setDeviceType("1");
         // The STD code follows the same rule as the OTP requests. It is the label text while
         // nothing is picked, otherwise the picked list entry.
