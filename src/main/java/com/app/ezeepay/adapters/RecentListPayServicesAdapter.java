@@ -185,8 +185,6 @@ public class RecentListPayServicesAdapter extends SwipeAdapter {
 
     public PaymentReq getSelectedItem() {
         if (mSelectedPos != -1) {
-            // This can throw IndexOutOfBoundsException if the list shrank after the selection was
-            // made.
             return mResultItems.get(mSelectedPos);
         }
         return null;
