@@ -985,14 +985,14 @@ public class AddMoneyActivity extends BaseActivity implements IsdCallInterface {
                 mobileMoneyReq.setMerchantContent(getMerchantReqForMobMoney());
             // The pay-money content is attached on every form request, not only when adding money
             // during a pay-service flow.
-            mobileMoneyReq.setPayMoneyContent(getPayServiceReqForMobMoney(customerNo));
+            mobileMoneyReq.setPayMoneyContent(getPayServiceReqForMobMoney());
             mobileMoneyReq.setBeneficiaryName("" + beneficiaryName.getText().toString().trim());
             mobileMoneyReq.setWalletUserId(PrefrenceUtil.getInstance(getApplicationContext()).getInt("prefUserId", 0));
         }
         return mobileMoneyReq;
     }
 
-    private MobileMoneyReq.PayMoneyContentBean getPayServiceReqForMobMoney(String customerNo) {
+    private MobileMoneyReq.PayMoneyContentBean getPayServiceReqForMobMoney() {
         MobileMoneyReq.PayMoneyContentBean payServicesReq = new MobileMoneyReq.PayMoneyContentBean();
         payServicesReq.setAmount(mPayTotalAmount);
         payServicesReq.setChannel(mPayChannelName);
