@@ -66,8 +66,7 @@ public class RecyclerView extends ViewGroup {
     void changed(boolean removed, int pos) {
         if (!removed || pos >= mRows.size()) {
             removeAllViews();
-            for (ViewHolder h : mRows) if (h != null) h.mPosition = NO_POSITION;
-            for (ViewHolder h : mRows) if (h != null) mScrap.add(h);
+            for (ViewHolder h : mRows) if (h != null) { h.mPosition = NO_POSITION; mScrap.add(h); }
             mRows.clear();
         } else {
             ViewHolder h = mRows.remove(pos);
