@@ -49,7 +49,7 @@ final class MoneyApi {
         Map<String, Object> r = new LinkedHashMap<>();
         for (int i = c.db.txns.size() - 1; i >= 0 && r.size() < 10; i--) {
             Txn t = c.db.txns.get(i);
-            if (t.owner != c.u || t.serviceId != svc || t.code == 2) continue;
+            if (t.owner != c.u || t.serviceId != svc || t.code == 3) continue;
             User o = t.other;
             String logo = c.base() + "files/logo/" + Pages.enc(t.serviceName) + ".png";
             r.putIfAbsent(o != null ? "u" + o.id : t.account, o != null
@@ -220,12 +220,12 @@ final class MoneyApi {
         return ok("Continue on the card payment page.", m("url", c.base() + "CardPayment/Checkout?ref=" + t.ref, "paymentTransactionNo", t.ref));
     }
 
-    /** Credits a confirmed top-up (code 3; type 1 card, 2 mobile money), then runs the payment it was made for. */
+    /** Credits a confirmed top-up (code and type 1 card, 2 mobile money), then runs the payment it was made for. */
     static String complete(Server srv, TopUp t, String account) {
         Store db = srv.db;
         boolean card = t.channel == null;
         t.state = 1;
-        Txn x = db.row(t.user, null, 3, card ? 1 : 2, card ? 1 : 3, t.amount, t.fee, t.amount);
+        Txn x = db.row(t.user, null, card ? 1 : 2, card ? 1 : 2, card ? 1 : 3, t.amount, t.fee, t.amount);
         x.channelId = card ? 1 : Integer.parseInt(t.channel[0]);
         x.serviceName = card ? "Card" : t.channel[3];
         x.account = x.from = card ? "XXXX" + account.substring(Math.max(0, account.length() - 4)) : account;
@@ -258,11 +258,10 @@ final class MoneyApi {
                 "currentBalance", c.db.bal(c.u)));
     }
 
-    /** The user's rows, newest first: type 1 paid (code 4), 2 received (code 2), 3 added (code 3), otherwise all. */
+    /** The user's rows, newest first: type 1 paid (code 4), 2 received (code 3), 3 added (codes 1 and 2), otherwise all. */
     static List<Txn> history(Store db, User u, int type) {
         List<Txn> r = new ArrayList<>();
-        int code = type == 1 ? 4 : type == 2 ? 2 : type == 3 ? 3 : 0;
-        for (Txn t : db.txns) if (t.owner == u && (code == 0 || t.code == code)) r.add(0, t);
+        for (Txn t : db.txns) if (t.owner == u && (type == 1 ? t.code == 4 : type == 2 ? t.code == 3 : type != 3 || t.code < 3)) r.add(0, t);
         return r;
     }
 
@@ -290,7 +289,7 @@ final class MoneyApi {
     }
 
     private static String describe(Txn t) {
-        return t.code == 2 ? "Received from " + t.from : t.code == 3 ? "Added from " + t.serviceName + " " + t.account
+        return t.code == 3 ? "Received from " + t.from : t.code < 3 ? "Added from " + t.serviceName + " " + t.account
                 : "Paid to " + t.to + (t.serviceName.isEmpty() ? "" : " (" + t.serviceName + ")");
     }
 
@@ -345,7 +344,7 @@ final class MoneyApi {
         p.user = c.u; p.points = n;
         c.db.points.add(p);
         BigDecimal v = Store.POINT_VALUE.multiply(BigDecimal.valueOf(n));
-        Txn t = c.db.row(c.u, null, 3, 2, 0, v, ZERO, v);
+        Txn t = c.db.row(c.u, null, 2, 2, 0, v, ZERO, v);
         t.serviceName = "Reward points"; t.account = t.from = n + " points"; t.to = c.u.phone();
         c.db.note(c.u, "Points redeemed", n + " points redeemed for LE " + money(v) + ".");
         Map<String, Object> r = myPoints(c.u);

@@ -27,6 +27,10 @@ public final class Server {
     public final List<String> log = Collections.synchronizedList(new ArrayList<>());
     /** Test fixture: requests to a path ending in this are answered a second late, so later requests overtake them. */
     public volatile String slow = "";
+    /** Test fixture: requests to a path ending in this get no answer (the connection is closed), as when the network fails. */
+    public volatile String drop = "";
+    /** Test fixture: requests to a path ending in this are answered HTTP 503 with no body. */
+    public volatile String refuse = "";
     final Store db = new Store(this);
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final SecureRandom RND = new SecureRandom();
@@ -82,7 +86,7 @@ public final class Server {
             u.emailVerified = true;
             u.loggedInBefore = returning;
             java.math.BigDecimal b = new java.math.BigDecimal(balance);
-            if (b.signum() > 0) db.row(u, null, 3, 2, 0, b, java.math.BigDecimal.ZERO, b).serviceName = "Opening balance";
+            if (b.signum() > 0) db.row(u, null, 2, 2, 0, b, java.math.BigDecimal.ZERO, b).serviceName = "Opening balance";
         }
     }
 
@@ -110,6 +114,13 @@ public final class Server {
     public void request(String mobile, String payer, String amount, String comment) {
         synchronized (db) {
             MoneyApi.makeRequest(new Ctx(this, null, db.byLogin(mobile), new Req(GSON.toJsonTree(m("mobileNo", payer, "amount", amount, "comment", comment)).getAsJsonObject())));
+        }
+    }
+
+    /** Test fixture: the user with the mobile pays the payee the amount, as PayMoney from that user's app does. */
+    public void pay(String mobile, String payee, String amount) {
+        synchronized (db) {
+            MoneyApi.payMoney(new Ctx(this, null, db.byLogin(mobile), new Req(GSON.toJsonTree(m("isdCode", "+232", "mobileNo", payee, "amount", amount)).getAsJsonObject())));
         }
     }
 
@@ -142,6 +153,11 @@ public final class Server {
             byte[] body = x.getRequestBody().readAllBytes();
             Route r = routes.get(path.toLowerCase(Locale.ROOT));
             if (!slow.isEmpty() && path.endsWith(slow)) Thread.sleep(1000);
+            if (!drop.isEmpty() && path.endsWith(drop)) return;
+            if (!refuse.isEmpty() && path.endsWith(refuse)) {
+                send(x, 503, "text/plain", new byte[0]);
+                return;
+            }
             synchronized (db) {
                 if (r != null) call(x, path, r, body);
                 else Pages.serve(this, x, path, params(x, body));

@@ -223,10 +223,10 @@ final class Store {
         txns.add(t);
         return t;
     }
-    /** Debit amount+fee from the payer (code 4), credit amount to the payee (code 2); returns the payer's row. */
+    /** Debit amount+fee from the payer (code 4), credit amount to the payee (code 3); returns the payer's row. */
     Txn transfer(User payer, User payee, BigDecimal amt, BigDecimal fee, int serviceId, int info, String comment) {
         String no = "" + nextTxn++;
-        Txn out = row(payer, no, 4, info, serviceId, amt, fee, amt.add(fee).negate()), in = row(payee, no, 2, info, serviceId, amt, ZERO, amt);
+        Txn out = row(payer, no, 4, info, serviceId, amt, fee, amt.add(fee).negate()), in = row(payee, no, 3, info, serviceId, amt, ZERO, amt);
         for (Txn t : List.of(out, in)) {
             t.comment = comment; t.from = payer.phone(); t.to = payee.phone(); t.receiverId = payee.id;
             t.serviceName = payee.merchant ? payee.name() : "Wallet";

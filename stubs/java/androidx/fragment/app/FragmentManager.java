@@ -112,6 +112,7 @@ public class FragmentManager {
             f.onStop();
         }
         if (f.mState > CREATED && to < VIEW) {
+            f.onDestroyView();
             if (f.mView != null && f.mView.getParent() instanceof ViewGroup) ((ViewGroup) f.mView.getParent()).removeView(f.mView);
             f.mView = null;
             f.mState = CREATED;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.app.ezeepay.activities.ForgetPasswordActivity;
 import com.app.ezeepay.activities.HomeActivity;
 import com.app.ezeepay.activities.LoginSignUpActivity;
 import com.app.ezeepay.activities.TutorialActivity;
+import com.app.ezeepay.smsreading.SmsBroadcastReceiver;
 import com.app.ezeepay.utils.PrefrenceUtil;
 
 import device.Device;
@@ -44,6 +46,11 @@ public class AccountTest {
         Users.type(device, R.id.signup_verfiy_phone_et, "24400001");
         Users.tap(device, R.id.signup_send_otp_tv);
         assertTrue(device.waitFor(() -> device.saw("An OTP has been sent to +233 24400001."), 10000));
+        // the user looks at the phone's messages and comes back; one receiver waits for the SMS
+        device.home();
+        device.reopen();
+        assertEquals(1, shadowOf(device.top().getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.broadcastReceiver instanceof SmsBroadcastReceiver).count());
         String sms = Backend.lastLog("SMS to +233 24400001: ");
         device.receiveSms(sms.substring(sms.indexOf(": ") + 2));
         assertTrue(device.waitFor(() -> device.saw("Mobile number verified."), 10000));

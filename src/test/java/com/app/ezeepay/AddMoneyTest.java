@@ -35,6 +35,7 @@ public class AddMoneyTest {
     public void aCardTopUpThroughThePaymentPageCreditsTheWalletAndShowsSuccess() {
         Device d = open("76600001");
         Users.type(d, R.id.add_money_amount_et, "100");
+        assertEquals(View.VISIBLE, Users.view(d, R.id.layout_comission).getVisibility());
         assertEquals("+2.00", text(d, R.id.tv_commission_fee_amount));
         assertEquals("+102.00", text(d, R.id.tv_net_payable_amount));
         Users.tap(d, R.id.add_money_credit_add_button);
@@ -93,14 +94,24 @@ public class AddMoneyTest {
     public void aTopUpForAPayServicePaymentThenPaysTheCustomerOfThatPayment() {
         Device d = Users.onHome("76600005");
         // the intent that the pay-service screen builds when the wallet is short of the payment
-        d.top().startActivity(new Intent(d.top(), AddMoneyActivity.class).putExtra("fromPayServices", true).putExtra("add_money", 20f)
+        Intent shortOfAirtime = new Intent(d.top(), AddMoneyActivity.class).putExtra("fromPayServices", true).putExtra("add_money", 20f)
                 .putExtra("total_money", "20.00").putExtra("channelName", "africell").putExtra("customer", "77600905").putExtra("isd", "+232")
-                .putExtra("password", Users.PASSWORD).putExtra("serviceCategory", "AIRTIME").putExtra("ServiceCategoryId", 7).putExtra("chennelId", 24));
+                .putExtra("password", Users.PASSWORD).putExtra("serviceCategory", "AIRTIME").putExtra("ServiceCategoryId", 7).putExtra("chennelId", 24);
+        d.top().startActivity(shortOfAirtime);
         assertTrue(d.waitFor(() -> d.top() instanceof AddMoneyActivity && d.dialog() == null, 10000));
         chooseProvider(d, "Africell Money");
         Users.type(d, R.id.mob_money_phone_no, "76600905");
+        Users.tap(d, R.id.chkBox_remember);
         add(d, Users.PASSWORD);
         assertTrue(d.waitFor(() -> Backend.lastLog("Airtime of LE 20.00 sent to 77600905.") != null, 10000));
+        // the remembered number tops up for the next such payment too
+        int paid = Backend.get().log.size();
+        d.top().startActivity(shortOfAirtime);
+        assertTrue(d.waitFor(() -> d.top() instanceof AddMoneyActivity && d.dialog() == null, 10000));
+        Users.tap(d, R.id.mobile_money_title_tv);
+        Users.first(Users.view(d, R.id.list_recent), v -> v.getParent() instanceof RecyclerView && has(v, "76600905")).performClick();
+        add(d, Users.PASSWORD);
+        assertTrue(d.waitFor(() -> java.util.Arrays.stream(Backend.get().log.toArray(new String[0])).skip(paid).anyMatch(l -> l.contains("Airtime of LE 20.00 sent to 77600905.")), 10000));
     }
 
     @Test

@@ -35,6 +35,9 @@ public class DbManagersTest {
         assertEquals("15 +233", rows(db.queryAllEntity("1"), "0551000001"));
         assertEquals("", rows(db.queryAllEntity("1"), "0551000002"));
         assertEquals("20 +233", rows(db.queryAllEntity("0"), "0551000002"));
+        // a number that is only part of a stored customer's is not that customer
+        assertTrue(db.getIdByCustomer("0551000001") > 0);
+        assertEquals(0, db.getIdByCustomer("551000001"));
     }
 
     @Test
@@ -57,6 +60,8 @@ public class DbManagersTest {
         List<PaymentReq> first = db.queryAllEntity("DBTEST1");
         assertEquals(1, first.size());
         assertEquals("9 logo.png", first.get(0).getAmount() + " " + first.get(0).getImage());
+        assertTrue(db.getIdByCustomer("0241000001") > 0);
+        assertEquals(0, db.getIdByCustomer("241000001"));
         assertTrue(db.queryAllEntity("").size() >= 2);
         db.delete(first.get(0));
         assertEquals(0, db.queryAllEntity("DBTEST1").size());

@@ -17,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.ezeepay.activities.DownLoadStatementActivity;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -53,6 +55,7 @@ public class HistoryTest {
     public void theTabsListAPaymentAndATopUpWhereTheyBelong() throws Exception {
         Device d = Users.onHome("76130101");
         payAndTopUp(d, "76130102");
+        Backend.get().pay("76130102", "76130101", "7.00");
         String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
 
         String all = tab(d, 0), paid = tab(d, 1), received = tab(d, 2), added = tab(d, 3);
@@ -61,8 +64,31 @@ public class HistoryTest {
         }
         assertTrue(paid.contains("+232 76130102") && paid.contains("25.00") && !paid.contains("40.00"));
         assertTrue(added.contains("From 77123456") && added.contains("40.00") && !added.contains("+232 76130102"));
-        assertFalse(received.contains("+232 76130102"));
-        assertTrue(received.contains(d.top().getString(R.string.lbl_no_record)));
+        assertTrue(received.contains(d.top().getString(R.string.label_payment_received) + "\n+ ") && received.contains("From +232 76130102")
+                && received.contains("7.00") && !received.contains("40.00"));
+        for (ShadowLog.LogItem line : ShadowLog.getLogsForTag("TRANSATIONHISTORYALL")) {
+            assertFalse(line.msg, line.msg.contains("76130102"));
+        }
+    }
+
+    @Test
+    public void aFailedLoadStopsEachTabsSpinnerAndSaysSo() {
+        Device d = Users.onHome("76130401");
+        tab(d, 0);
+        ViewPager pager = d.top().findViewById(R.id.transaction_history_pager);
+        Backend.get().drop = "ViewTransactions";
+        try {
+            for (int i = 0; i < 4; i++) {
+                ((ViewGroup) d.top().findViewById(R.id.transaction_history_tabs)).getChildAt(i).performClick();
+                d.settle();
+                SwipeRefreshLayout swipe = page(pager).findViewById(R.id.all_transaction_swipe_refresh);
+                Users.pull(d, swipe);
+                assertTrue("tab " + i, d.waitFor(() -> d.dialog() == null && !swipe.isRefreshing(), 10000));
+            }
+        } finally {
+            Backend.get().drop = "";
+        }
+        assertTrue(d.saw(d.top().getString(R.string.msg_something_went_wrong)));
     }
 
     @Test
@@ -79,6 +105,12 @@ public class HistoryTest {
         assertTrue(tab(d, 1).contains("11.00"));
         RecyclerView list = page(pager).findViewById(R.id.all_transaction_recyclerview);
         assertEquals(11, list.getAdapter().getItemCount());
+        // a next page that fails is asked for again by the next scroll
+        Backend.get().drop = "ViewTransactions";
+        list.scrollBy(0, 100000);
+        assertTrue(d.waitFor(() -> d.dialog() == null, 10000));
+        Backend.get().drop = "";
+        list.scrollBy(0, -100);
         list.scrollBy(0, 100000);
         assertTrue(d.waitFor(() -> list.getAdapter().getItemCount() == 12, 10000));
 

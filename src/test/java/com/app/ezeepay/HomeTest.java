@@ -48,6 +48,13 @@ public class HomeTest {
         Users.pull(device);
         assertTrue(device.waitFor(() -> count("UserController/UserProfile -> 200") == profiles + 1, 10000));
         assertTrue(device.waitFor(() -> !Users.<SwipeRefreshLayout>view(device, R.id.payment_request_swipe_refresh_layout).isRefreshing(), 10000));
+        Backend.get().drop = "UserProfile";
+        try {
+            Users.pull(device);
+            assertTrue(device.waitFor(() -> !Users.<SwipeRefreshLayout>view(device, R.id.payment_request_swipe_refresh_layout).isRefreshing(), 10000));
+        } finally {
+            Backend.get().drop = "";
+        }
         Users.tap(device, R.id.fragment_home_view_payment_req_tv);
         assertTrue(device.waitForScreen(PaymentRequestActivity.class, 10000));
     }
@@ -85,6 +92,7 @@ public class HomeTest {
         assertEquals("+232 76500003", text(home, R.id.header_home_user_mob_tv));
         assertEquals("1000.00", text(home, R.id.header_home_user_balance_tv));
         assertEquals("0", text(home, R.id.show_reward_points));
+        long timers = timers();
         tapText(drawer, home.getString(R.string.label_settings));
         device.settle();
         assertEquals(View.INVISIBLE, drawer.getVisibility());
@@ -95,6 +103,8 @@ public class HomeTest {
         tapText(openDrawer(device), home.getString(R.string.label_home));
         device.settle();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.app_bar_home_frame) instanceof HomeFragment);
+        // the banner timer of the home view that went away stops; the new view runs its own
+        assertTrue(device.waitFor(() -> timers() == timers, 5000));
         Users.tap(device, R.id.ic_notification);
         assertTrue(device.waitForScreen(NotificationsActivity.class, 10000));
         device.top().onBackPressed();
@@ -129,8 +139,15 @@ public class HomeTest {
         assertTrue(device.waitForScreen(NotificationsActivity.class, 10000));
         device.top().onBackPressed();
         assertTrue(device.waitFor(() -> device.top() == home && home.findViewById(R.id.rel_count_noti).getVisibility() == View.GONE, 10000));
-        Users.tap(device, R.id.setting_logout);
-        assertTrue(device.waitForScreen(LoginSignUpActivity.class, 10000));
+        // the log-in form asks for new keys, which the backend refuses
+        Backend.get().refuse = "TempToken";
+        try {
+            Users.tap(device, R.id.setting_logout);
+            assertTrue(device.waitForScreen(LoginSignUpActivity.class, 10000));
+            assertTrue(device.waitFor(() -> device.saw(home.getString(R.string.msg_something_went_wrong)) && device.dialog() == null, 10000));
+        } finally {
+            Backend.get().refuse = "";
+        }
         assertFalse(PrefrenceUtil.getInstance(device.top()).getBoolean("prefIsLogin", false));
         assertTrue(Backend.lastLog("GET UserController/Logout -> 200") != null);
     }
@@ -186,5 +203,10 @@ public class HomeTest {
             }
         }
         return false;
+    }
+
+    /** The banner timers' threads that are running. */
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-") && t.isAlive()).count();
     }
 }

@@ -40,5 +40,14 @@ public class LaunchTest {
             device.run(5000, false);
             assertTrue(device.top() instanceof SplashActivity);
         });
+        // the keys come, but the first call made with them fails
+        Backend.get().drop = "InsertLog";
+        try {
+            Device device = Device.boot();
+            assertTrue(device.waitFor(() -> device.saw(device.top().getString(R.string.msg_something_went_wrong)), 20000));
+            assertTrue(device.top() instanceof SplashActivity);
+        } finally {
+            Backend.get().drop = "";
+        }
     }
 }

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class MerchantEdsaTest {
@@ -84,6 +85,28 @@ public class MerchantEdsaTest {
         Users.type(d, R.id.pay_service_amount, "50");
         Users.tap(d, R.id.pay_service_submit);
         assertTrue(d.saw(d.top().getString(R.string.enter_meter_num)));
+        Users.type(d, R.id.pay_service_meter_no, "0412345678");
+        Users.type(d, R.id.pay_service_amount, "999");
+        // a decimal comma in the phone's language does not hide the fee from the balance check
+        Locale language = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Users.tap(d, R.id.pay_service_submit);
+            Users.password(d, Users.PASSWORD);
+            assertTrue(d.waitFor(() -> d.saw(d.top().getString(R.string.balance_not_sufficient)), 10000));
+        } finally {
+            Locale.setDefault(language);
+        }
+        // a payment whose answer never comes says so
+        Users.type(d, R.id.pay_service_amount, "50");
+        Backend.get().drop = "BillPayment";
+        try {
+            Users.tap(d, R.id.pay_service_submit);
+            Users.password(d, Users.PASSWORD);
+            assertTrue(d.waitFor(() -> d.saw(d.top().getString(R.string.msg_something_went_wrong)), 10000));
+        } finally {
+            Backend.get().drop = "";
+        }
 
         d.top().onBackPressed();
         openMerchant(d);
@@ -95,7 +118,12 @@ public class MerchantEdsaTest {
         Users.password(d, "Wrong@123");
         assertTrue(d.waitFor(() -> d.saw("Incorrect password."), 10000));
         Users.type(d, R.id.pay_service_merchant_amount, "2000");
-        Users.tap(d, R.id.pay_service_mechant_submit);
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Users.tap(d, R.id.pay_service_mechant_submit);
+        } finally {
+            Locale.setDefault(language);
+        }
         assertTrue(d.saw("Please add 1010.0 more"));
         ((AlertDialog) d.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(d.waitForScreen(AddMoneyActivity.class, 10000));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -35,6 +36,7 @@ import java.awt.image.BufferedImage;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -99,6 +101,19 @@ public class PayMoneyTest {
         assertTrue(d.waitFor(() -> d.saw("Payment request sent to Kwame."), 10000));
         JsonObject held = answer("24700022", "PaymentRequestController/ViewPaymentRequests").getAsJsonArray("paymentRequests").get(0).getAsJsonObject();
         assertEquals("76700021 75.00 Lunch", held.get("mobileNo").getAsString() + " " + held.get("amount").getAsString() + " " + held.get("comments").getAsString());
+        // with the country list not loaded, the country search still opens and filters
+        Backend.get().drop = "IsdCodes";
+        try {
+            Activity before = d.top();
+            before.startActivity(new Intent(before, PayMoneyDetailActivity.class).putExtra("keyHeaderTitle", before.getString(R.string.lable_make_paymet_req))
+                    .putExtra("keyIsFromPayMoney", false));
+            assertTrue(d.waitFor(() -> d.top() != before && d.top() instanceof PayMoneyDetailActivity && d.dialog() == null, 10000));
+            Users.tap(d, R.id.pay_money_detail_code);
+            Users.type(d, R.id.search_search_isd_dialog_et, "gh");
+            assertEquals(0, Users.<ListView>view(d, R.id.search_search_isd_lV).getAdapter().getCount());
+        } finally {
+            Backend.get().drop = "";
+        }
     }
 
     @Test
@@ -130,6 +145,14 @@ public class PayMoneyTest {
         assertTrue(d.waitFor(() -> d.saw(d.top().getString(R.string.msg_invalid_qr_code)), 5000));
         Users.tap(d, android.R.id.button1);
         assertTrue(d.waitForScreen(HomeActivity.class, 5000));
+        // the home screen's own scan result opens the payment with no authentication extra, so the password is asked
+        d.top().startActivity(new Intent(d.top(), PayMoneyDetailActivity.class).putExtra("keyHeaderTitle", d.top().getString(R.string.label_you_are_sending))
+                .putExtra("keyIsFromPayMoney", true).putExtra("keyMobileNumber", "+232,76700042"));
+        assertTrue(d.waitForScreen(PayMoneyDetailActivity.class, 5000));
+        pay(d, "10", Users.PASSWORD);
+        assertTrue(d.waitFor(() -> "10.00".equals(Backend.get().balance("76700042")), 10000));
+        d.top().finish();
+        assertTrue(d.waitForScreen(HomeActivity.class, 5000));
         // The screen lock is removed, so the payments below ask for the wallet password again.
         shadowOf(d.top().getSystemService(KeyguardManager.class)).setIsKeyguardSecure(false);
         shadowOf(d.top().getSystemService(KeyguardManager.class)).setIsDeviceSecure(false);
@@ -144,9 +167,16 @@ public class PayMoneyTest {
         Users.type(d, R.id.pay_money_detail_phone_number_et, "76700042");
         pay(d, "10", "Wrong@123");
         assertTrue(d.waitFor(() -> d.saw("Incorrect password."), 10000));
-        pay(d, "995", Users.PASSWORD);
+        // a decimal comma in the phone's language does not hide the fee from the balance check
+        Locale language = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            pay(d, "995", Users.PASSWORD);
+        } finally {
+            Locale.setDefault(language);
+        }
         assertEquals(d.top().getString(R.string.label_insufficient_bal), ShadowToast.getTextOfLatestToast());
-        assertEquals("0.00", Backend.get().balance("76700042"));
+        assertEquals("10.00", Backend.get().balance("76700042"));
     }
 
     /** From home, the Pay Money tile (straight on, or after the device lock is confirmed), once the recent receivers are in. */

@@ -36,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 public class PayServicesTest {
 
@@ -125,6 +127,29 @@ public class PayServicesTest {
         Users.tap(d, R.id.pay_service_submit);
         assertTrue(d.saw(d.top().getString(R.string.validation_msg_select_channel)));
         assertNull(DbManagerPayTrans.instance(d.top()).queryWidthId("77555333"));
+        d.top().finish();
+
+        // of two remembered numbers the upper one is swiped away and the other ticked: Pay takes it, with the amount typed now
+        for (String[] payee : new String[][]{{"77555335", "Le 390.00"}, {"77555336", "Le 380.00"}}) {
+            open(d, PayServices.AIRTIME);
+            provider(d, "Orange Airtime");
+            Users.type(d, R.id.pay_service_phone_no, payee[0]);
+            Users.type(d, R.id.pay_service_amount, "10");
+            Users.tap(d, R.id.chkBox_remember);
+            pay(d, payee[1]);
+        }
+        open(d, PayServices.AIRTIME);
+        provider(d, "Orange Airtime");
+        RecyclerView two = Users.view(d, R.id.list_recent);
+        assertEquals(2, two.getChildCount());
+        View lower = two.getChildAt(1);
+        String number = texts(lower, new StringBuilder()).toString().replaceAll("(?s).*(7755533[56]).*", "$1");
+        swipeLeft(d, two.getChildAt(0));
+        lower.findViewById(R.id.layout_recent).performClick();
+        d.settle();
+        Users.type(d, R.id.pay_service_amount, "5");
+        pay(d, "Le 375.00");
+        assertTrue(Backend.lastLog("AirtimeServices -> 200").contains("Airtime of LE 5.00 sent to " + number));
     }
 
     @Test
@@ -139,9 +164,16 @@ public class PayServicesTest {
         assertEquals(a.getString(R.string.error_mobile), Users.<EditText>view(d, R.id.pay_service_phone_no).getError().toString());
         Users.type(d, R.id.pay_service_phone_no, "77555444");
         Users.type(d, R.id.pay_service_amount, "1000.01");
-        Users.tap(d, R.id.pay_service_submit);
-        Users.password(d, Users.PASSWORD);
-        assertTrue(d.waitFor(() -> d.saw(a.getString(R.string.balance_not_sufficient)), 10000));
+        // a decimal comma in the phone's language does not hide the amount from the balance check
+        Locale language = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Users.tap(d, R.id.pay_service_submit);
+            Users.password(d, Users.PASSWORD);
+            assertTrue(d.waitFor(() -> d.saw(a.getString(R.string.balance_not_sufficient)), 10000));
+        } finally {
+            Locale.setDefault(language);
+        }
         assertTrue(d.top() == a);
         assertNull(Backend.lastLog("77555444"));
     }

@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Requests are made by the requester's side through the backend stand-in (Backend.get().request), as MakePaymentRequest does. */
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 public class PaymentRequestTest {
 
@@ -62,9 +64,16 @@ public class PaymentRequestTest {
         list.scrollBy(0, 100000);
         rows(d, 11);
         list.scrollBy(0, 100000);
-        click(d, list, "Rent", R.id.payment_request_pay);
-        Users.password(d, Users.PASSWORD);
-        assertTrue(d.waitFor(() -> d.saw(d.top().getString(R.string.balance_not_sufficient)), 10000));
+        // a decimal comma in the phone's language does not stop the balance check
+        Locale language = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            click(d, list, "Rent", R.id.payment_request_pay);
+            Users.password(d, Users.PASSWORD);
+            assertTrue(d.waitFor(() -> d.saw(d.top().getString(R.string.balance_not_sufficient)), 10000));
+        } finally {
+            Locale.setDefault(language);
+        }
         click(d, list, "Item 1", R.id.payment_request_pay);
         Users.password(d, "Wrong@123");
         assertTrue(d.waitFor(() -> d.saw("Incorrect password."), 10000));

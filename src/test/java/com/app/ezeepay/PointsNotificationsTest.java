@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -42,6 +43,11 @@ public class PointsNotificationsTest {
         Device d = Device.boot();
         Users.logIn(d, "76150001", Users.PASSWORD);
         assertTrue(d.waitForScreen(HomeActivity.class, 20000));
+        // with no points history yet, the points still show
+        d.top().startActivity(new Intent(d.top(), MyPoints.class));
+        assertTrue(d.waitFor(() -> d.top() instanceof MyPoints && text(d, R.id.earned_points).equals("0"), 10000));
+        d.top().onBackPressed();
+        assertTrue(d.waitForScreen(HomeActivity.class, 5000));
         payPharmacy(d, "1000");
         HomeTest.openDrawer(d);
         Users.tap(d, R.id.redeem_points_layout);

@@ -45,6 +45,17 @@ public class ProfileHelpTest {
         open(device, R.string.label_home);
         open(device, R.string.label_my_profile);
         assertTrue(device.waitFor(() -> "Kamara".equals(Users.<TextView>view(device, R.id.my_profile_last_user_name).getText().toString()), 10000));
+        // a save without a new picture keeps the picture
+        editOrSave(device);
+        Users.type(device, R.id.my_profile_first_user_name, "Aminata");
+        editOrSave(device);
+        assertTrue(device.waitFor(() -> "Aminata".equals(PrefrenceUtil.getInstance(device.top()).getString("prefUserFirstName", "")), 10000));
+        assertEquals(image, PrefrenceUtil.getInstance(device.top()).getString("prefUserImage", ""));
+        // a save after the account logged in elsewhere logs out
+        Backend.get().logInElsewhere("76140001");
+        editOrSave(device);
+        editOrSave(device);
+        assertTrue(device.waitFor(() -> device.saw("You have been logged out because your account was used to log in on another device."), 10000));
     }
 
     @Test
@@ -94,6 +105,7 @@ public class ProfileHelpTest {
         Users.tap(device, R.id.feedback_submit);
         assertTrue(device.waitFor(() -> device.saw("Thank you for your feedback."), 10000));
         assertEquals("", Users.<TextView>view(device, R.id.feedback_request_description_et).getText().toString());
+        leaveBeforeAFailedAnswer(device, R.string.label_feedback, "FeedBackTypes");
     }
 
     @Test
@@ -104,6 +116,21 @@ public class ProfileHelpTest {
         ExpandableListView list = Users.view(device, R.id.faq_parent_expandable);
         list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));
         assertTrue(device.waitFor(() -> device.saw("How do points work?\n  You earn 1 point for every LE 10 you pay."), 5000));
+        leaveBeforeAFailedAnswer(device, R.string.label_faq, "FAQ");
+    }
+
+    /** Opens the drawer screen and goes home before its request to the path fails. */
+    private static void leaveBeforeAFailedAnswer(Device device, int title, String path) {
+        Backend.get().slow = path;
+        Backend.get().drop = path;
+        try {
+            open(device, title);
+            open(device, R.string.label_home);
+            device.run(3000, true);
+        } finally {
+            Backend.get().slow = "";
+            Backend.get().drop = "";
+        }
     }
 
     @Test

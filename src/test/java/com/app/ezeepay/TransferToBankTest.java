@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -50,7 +51,13 @@ public class TransferToBankTest {
         Spinner banks = open(d);
         Users.tap(d, R.id.transfer_bank_send_btn);
         assertTrue(d.saw(d.top().getString(R.string.validation_msg_select_bank)));
+        // a bank marked additional asks for the mobile number too
+        banks.setSelection(3);
+        d.settle();
+        assertEquals(View.VISIBLE, Users.view(d, R.id.mobile_number_et).getVisibility());
         banks.setSelection(2);
+        d.settle();
+        assertEquals(View.GONE, Users.view(d, R.id.mobile_number_et).getVisibility());
         Users.type(d, R.id.transfer_bank_amount, "996");
         Users.tap(d, R.id.transfer_bank_send_btn);
         assertEquals(d.top().getString(R.string.error_account), Users.<EditText>view(d, R.id.pay_money_detail_phone_number_et).getError().toString());

@@ -691,7 +691,7 @@ public class AddMoneyActivity extends BaseActivity implements IsdCallInterface {
             // Double.parseDouble throws on text such as "." alone. refreshCommissionUi catches
             // that.
             amountTemp = Double.parseDouble(amount.trim());
-            mLayoutComisssion.setVisibility(View.INVISIBLE);
+            mLayoutComisssion.setVisibility(View.VISIBLE);
         } else {
             mLayoutComisssion.setVisibility(View.INVISIBLE);
         }
@@ -956,7 +956,8 @@ public class AddMoneyActivity extends BaseActivity implements IsdCallInterface {
     private MobileMoneyReq getMobileMoneyReq(String mChannel) {
         MobileMoneyReq mobileMoneyReq = new MobileMoneyReq();
         // A selected recent entry overrides the form, including amount, channel and customer. Only
-        // the password comes from the dialog.
+        // the password comes from the dialog, and the payment waiting on this top-up from the
+        // intent.
         if (mRecentListAdapter != null && mRecentListAdapter.getSelectedItemPosition() != -1) {
             mobileMoneyReq.setISD(mRecentListAdapter.getSelectedItem().getIsd());
             mobileMoneyReq.setAmount(mRecentListAdapter.getSelectedItem().getAmount());
@@ -966,6 +967,11 @@ public class AddMoneyActivity extends BaseActivity implements IsdCallInterface {
             mobileMoneyReq.setChannel(mRecentListAdapter.getSelectedItem().getChannel());
             mobileMoneyReq.setWalletUserId(PrefrenceUtil.getInstance(getApplicationContext()).getInt("prefUserId", 0));
             mobileMoneyReq.setComment(mRecentListAdapter.getSelectedItem().getComment());
+            mobileMoneyReq.setIsAddDuringPay(mFromPayServices);
+            mobileMoneyReq.setIsMerchant(mFromMerchat);
+            if (mFromMerchat)
+                mobileMoneyReq.setMerchantContent(getMerchantReqForMobMoney());
+            mobileMoneyReq.setPayMoneyContent(getPayServiceReqForMobMoney());
         } else {
             customerNo = mEdtCustomerNo.getText().toString().trim();
             amount = mAmountEt.getText().toString();

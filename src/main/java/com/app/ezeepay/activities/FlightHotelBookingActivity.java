@@ -75,12 +75,14 @@ public class FlightHotelBookingActivity extends BaseActivity {
                         handleFlightAndHotelBookingResponse(response);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utility.showSnackbarMessage(FlightHotelBookingActivity.this, parentLayout, getResources().getString(R.string.msg_something_went_wrong));
                     }
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                     showHideProgressDialog(false);
+                    Utility.showSnackbarMessage(FlightHotelBookingActivity.this, parentLayout, getResources().getString(R.string.msg_something_went_wrong));
                 }
             });
         } else {

@@ -104,10 +104,11 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     showHideProgressDialog(false);
                     try {
                         // An empty body or a decrypt failure throws inside the handler; it is
-                        // caught here, so the user sees no message.
+                        // caught here and shown as an error.
                         handleForgetPassResponse(response);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utility.showSnackbarMessage(ForgetPasswordActivity.this, mParent, getResources().getString(R.string.msg_something_went_wrong));
                     }
                 }
 

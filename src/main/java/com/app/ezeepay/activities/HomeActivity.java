@@ -102,9 +102,11 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     private void initHomeFragment() {
         mHeaderLogoIv.setVisibility(View.VISIBLE);
         mToolbar.setTitle("");
-        mFragmentManager.beginTransaction()
-                .add(R.id.app_bar_home_frame, new HomeFragment())
-                .commit();
+        // A recreated activity gets its fragments back, so the frame is only filled when empty.
+        if (mFragmentManager.findFragmentById(R.id.app_bar_home_frame) == null)
+            mFragmentManager.beginTransaction()
+                    .add(R.id.app_bar_home_frame, new HomeFragment())
+                    .commit();
     }
 
     /**

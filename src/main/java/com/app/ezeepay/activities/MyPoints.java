@@ -141,10 +141,8 @@ public class MyPoints extends BaseActivity implements View.OnClickListener, Recy
                                     if (redeemPointsHitoryResponse.isSuccess()) {
                                         if(mSwipeRefreshlayout.isRefreshing())
                                         {mSwipeRefreshlayout.setRefreshing(false);}
-                                        // An empty history list leaves the adapter, the cached
-                                        // preferences and both text views unchanged. Stale values
-                                        // stay on screen.
-                                        if (redeemPointsHitoryResponse.getResult() != null && !redeemPointsHitoryResponse.getResult().getRedeemPointsHistories().isEmpty()) {
+                                        // An empty history list still shows and caches the points.
+                                        if (redeemPointsHitoryResponse.getResult() != null && redeemPointsHitoryResponse.getResult().getRedeemPointsHistories() != null) {
                                             mAdapter.setDataOnAdapter(redeemPointsHitoryResponse.getResult().getRedeemPointsHistories());
                                             result=redeemPointsHitoryResponse.getResult().getRedeemPointsHistories();
                                             // These values are stored as strings exactly as the
@@ -181,9 +179,10 @@ public class MyPoints extends BaseActivity implements View.OnClickListener, Recy
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
-                    // On network failure only the progress dialog is dismissed. No message is
-                    // shown and the refresh spinner keeps spinning.
+                    // On network failure the progress dialog and the refresh spinner stop. No
+                    // message is shown.
                     showHideProgressDialog(false);
+                    mSwipeRefreshlayout.setRefreshing(false);
 
                 }
             });

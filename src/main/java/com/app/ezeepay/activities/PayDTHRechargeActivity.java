@@ -50,6 +50,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -139,18 +140,19 @@ public class PayDTHRechargeActivity extends BaseActivity implements GetCountryLi
                         }
                         handleServiceCommissionResponse(response);
                         // The recent-receiver request is only sent after the commission call
-                        // returns, even a non-2xx one. It reads mProviderCatId, so a category id
-                        // still being fetched by getSubCategoryList can go out as 0.
+                        // returns, even a non-2xx one. It reads mProviderCatId; a category id
+                        // still being fetched by getSubCategoryList asks again once it is stored.
                         callRecentReceiverApi();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
 
-                // A network failure is ignored silently. No commission is cached, so fees later
+                // A network failure shows the error. No commission is cached, so fees later
                 // compute as zero, and the recent-receiver list is never requested.
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
+                    Utility.showSnackbarMessage(PayDTHRechargeActivity.this, binding.getRoot(), getResources().getString(R.string.msg_something_went_wrong));
                 }
             });
         } else {
@@ -655,6 +657,7 @@ public class PayDTHRechargeActivity extends BaseActivity implements GetCountryLi
         try {
             DbManagerCategory.instance(PayDTHRechargeActivity.this).insertOrReplace(serviceTypeList);
             mProviderCatId = getPayServiceTypeIdByName(mPayServiceType);
+            callRecentReceiverApi();
             DbManagerCategory.instance().close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -913,10 +916,8 @@ public class PayDTHRechargeActivity extends BaseActivity implements GetCountryLi
                 updateFeeNetPayableField(amount);
                 double netPayableAmount = getNetPayable(amount);
                 // Formatting to two decimals and parsing back rounds the returned total to cents,
-                // matching the text shown in tvNetPayableAmount. String.format uses the default
-                // locale, so a locale with a decimal comma makes this parse throw, and the method
-                // falls through to return 0.0.
-                netPayableAmount = Double.parseDouble(String.format("%.2f", netPayableAmount));
+                // matching the text shown in tvNetPayableAmount.
+                netPayableAmount = Double.parseDouble(String.format(Locale.US, "%.2f", netPayableAmount));
                 return netPayableAmount;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -59,6 +59,7 @@ import com.kishan.askpermission.PermissionInterface;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -86,7 +87,7 @@ public class PayMoneyDetailActivity extends BaseActivity implements View.OnClick
     private RecentListWalletServicesAdapter mRecentListAdapter;
     List<WalletServicesEntity> entityList = new ArrayList<>();
     private IsdAdapter isdAdapter;
-    private ArrayList<CountryCode> mCountryCodes;
+    private ArrayList<CountryCode> mCountryCodes = new ArrayList<>();
     private double amountTemp;
     private double mRate;
     private double mBenchMarkCharge;
@@ -184,7 +185,7 @@ public class PayMoneyDetailActivity extends BaseActivity implements View.OnClick
         getAuthenticationStatus(bundle);
     }
 
-    private static Boolean fingerAuth;
+    private Boolean fingerAuth = false;
 
     private void getAuthenticationStatus(Bundle bundle) {
         if (bundle.containsKey("authentication")) {
@@ -1057,7 +1058,7 @@ public class PayMoneyDetailActivity extends BaseActivity implements View.OnClick
             amountTemp = Double.parseDouble(amount.trim());
             updateCommissionUi();
             showCommissionLayout();
-            return Double.parseDouble(String.format("%.2f", netPayable()));
+            return Double.parseDouble(String.format(Locale.US, "%.2f", netPayable()));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -63,6 +63,7 @@ import com.kishan.askpermission.PermissionInterface;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -329,7 +330,7 @@ public class PayServiceActivity extends BaseActivity implements IsdCallInterface
                 double enteredAmount = Double.parseDouble(amount);
                 updateFeeNetPayableField(enteredAmount);
                 double netPayable = getNetPayable(enteredAmount);
-                return Double.parseDouble(String.format("%.2f", netPayable));
+                return Double.parseDouble(String.format(Locale.US, "%.2f", netPayable));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -511,7 +512,7 @@ public class PayServiceActivity extends BaseActivity implements IsdCallInterface
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (mAutocompleteAdapter != null) {
-                    PaymentReq paymentReq = (PaymentReq) mIspBundlesSpinnerAdapter.getItem(position);
+                    PaymentReq paymentReq = mAutocompleteAdapter.getItem(position);
                     mEdtAmount.setText("" + paymentReq.getAmount());
                 }
             }
@@ -1812,7 +1813,7 @@ public class PayServiceActivity extends BaseActivity implements IsdCallInterface
                 mAmount = mEdtAmount.getText().toString().trim();
             }
             else if(mSelectBundleParent.getVisibility()!=View.GONE){
-                if (mIspBundlesSpinnerAdapter == null){
+                if (mIspBundlesSpinnerAdapter == null || mSpinnerBundle.getSelectedItem() == null){
                     Utility.showSnackbarMessage(this, mParent, getResources().getString(R.string.validation_msg_select_amount));
                     return false ;
                 }
@@ -1860,6 +1861,9 @@ public class PayServiceActivity extends BaseActivity implements IsdCallInterface
 
     private PaymentReq getRequestFromRecentPayeeLocalDb(PaymentReq item) {
         if (item != null) {
+            // An amount typed in the form is the one checked and paid.
+            if (!mEdtAmount.getText().toString().trim().isEmpty())
+                item.setAmount(mEdtAmount.getText().toString().trim());
             mAmount = item.getAmount();
             item.setServicecategory(mPayServiceType);
             item.setServiceCategoryId(mProviderCatId + "");

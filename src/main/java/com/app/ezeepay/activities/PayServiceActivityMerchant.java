@@ -36,6 +36,7 @@ import com.app.ezeepay.utils.ValidHelper;
 import com.google.gson.Gson;
 
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -163,7 +164,7 @@ public class PayServiceActivityMerchant extends BaseActivity implements View.OnC
         float currentBalance = Float.parseFloat(sharePref.getString("prefCurrentBalance", ""));
         float netPayableAmount = Float.parseFloat(mTvPayableAmount.getText().toString());
         float amountToAdd = netPayableAmount - currentBalance;
-        float finalAmountToAdd = Float.parseFloat(String.format("%.2f", amountToAdd));
+        float finalAmountToAdd = Float.parseFloat(String.format(Locale.US, "%.2f", amountToAdd));
         openConfirmationDialog(finalAmountToAdd);
     }
 
@@ -514,8 +515,8 @@ public class PayServiceActivityMerchant extends BaseActivity implements View.OnC
             showCommissionView();
             amount = Double.parseDouble(amountStr.trim());
             mTvFeeAmount.setText("" + String.format("%.2f", getFee(amount)));
-            mTvPayableAmount.setText("" + String.format("%.2f", getNetPayable(amount)));
-            double finalAmount = Double.parseDouble(String.format("%.2f", getNetPayable(amount)));
+            mTvPayableAmount.setText("" + String.format(Locale.US, "%.2f", getNetPayable(amount)));
+            double finalAmount = Double.parseDouble(String.format(Locale.US, "%.2f", getNetPayable(amount)));
             return finalAmount;
         } catch (Exception e) {
             e.printStackTrace();
@@ -595,6 +596,7 @@ public class PayServiceActivityMerchant extends BaseActivity implements View.OnC
                         handlePayToMerchantResponse(response);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utility.showSnackbarMessage(PayServiceActivityMerchant.this, mParent, getResources().getString(R.string.msg_something_went_wrong));
                     }
                 }
 

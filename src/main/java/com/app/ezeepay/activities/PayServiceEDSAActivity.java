@@ -42,6 +42,7 @@ import com.kishan.askpermission.AskPermission;
 import com.kishan.askpermission.PermissionCallback;
 
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -80,7 +81,7 @@ public class PayServiceEDSAActivity extends BaseActivity implements IsdCallInter
         setUpClickListener();
         setUpCategoryId();
         // Recent receivers are requested with the id from the local database; when that id was 0,
-        // the request goes out with 0 because the sub category call has not returned yet.
+        // they are asked for again once the sub category call has returned.
         callRecentReceiverApi();
         serviceCommissionListApi();
     }
@@ -488,9 +489,10 @@ public class PayServiceEDSAActivity extends BaseActivity implements IsdCallInter
     private void handleSubCategoryData(List<GetSubCategoryListResponse.ResultItem> results) {
         try {
             DbManagerCategory.instance(this).insertOrReplace(results);
-            // The id is looked up again after the insert so the new rows count; recent receivers
-            // were already requested with the earlier id.
+            // The id is looked up again after the insert so the new rows count, and recent
+            // receivers are asked for again with it.
             mProviderCatId = getPayServiceTypeIdByName(mPayServiceType);
+            callRecentReceiverApi();
             DbManagerCategory.instance().close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -592,6 +594,7 @@ public class PayServiceEDSAActivity extends BaseActivity implements IsdCallInter
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     showHideProgressDialog(false);
+                    Utility.showSnackbarMessage(PayServiceEDSAActivity.this, binding.getRoot(), getResources().getString(R.string.msg_something_went_wrong));
                 }
             });
         } else {
@@ -798,7 +801,7 @@ public class PayServiceEDSAActivity extends BaseActivity implements IsdCallInter
                 // The net payable is rounded to two decimals through format and parse so the
                 // balance check compares the same figure the screen shows; an amount that fails to
                 // parse gives 0.0, not an error.
-                return Double.parseDouble(String.format("%.2f", getNetPayable(payableAmount)));
+                return Double.parseDouble(String.format(Locale.US, "%.2f", getNetPayable(payableAmount)));
             } catch (Exception e) {
                 e.printStackTrace();
                 return 0.0d;

@@ -30,6 +30,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -203,6 +204,8 @@ public class PaymentRequestActivity extends BaseActivity implements PayRejectCal
         if (Application.getInstance().isNetworkConnected()) {
             callGetPaymentRequestListApi(); //Call Payment Request Api
         } else {
+            showHideProgressBar(false);
+            mSwipeRefreshLayout.setRefreshing(false);
             // Retry calls this method again, which checks connectivity once more before it calls
             // the API.
             Utility.showNoInternetSnackbarMessageWithActionButton(this, mParent, getString(R.string.retry),
@@ -213,7 +216,6 @@ public class PaymentRequestActivity extends BaseActivity implements PayRejectCal
                         }
                     });
         }
-        showHideProgressBar(false);
     }
 
     /**
@@ -510,11 +512,9 @@ public class PaymentRequestActivity extends BaseActivity implements PayRejectCal
             try {
                 double deductAmount = amount;
                 // The amount is rounded to two decimals before the comparison. For example, 10.005
-                // becomes "10.01", so a balance of 10.00 is not enough. String.format uses the
-                // default locale, and a comma decimal makes parseDouble throw, which lands in the
-                // catch below.
+                // becomes "10.01", so a balance of 10.00 is not enough.
                 if (Double.parseDouble(mGetCurrentAmountResponseBean.getResult().getCurrentBalance())
-                        >= Double.parseDouble(String.format("%.2f", deductAmount))) {
+                        >= Double.parseDouble(String.format(Locale.US, "%.2f", deductAmount))) {
                     callPayRejectApi(position, isPay, password);
                 } else {
                     Utility.showSnackbarMessage(getApplicationContext(), mParent, getString(R.string.balance_not_sufficient));

@@ -75,6 +75,7 @@ public class SelectProviderActivity extends BaseActivity implements ChannelSelec
                         handleChannelListResponse(response);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utility.showSnackbarMessage(SelectProviderActivity.this, mParent, getResources().getString(R.string.msg_something_went_wrong));
                     }
                 }
 

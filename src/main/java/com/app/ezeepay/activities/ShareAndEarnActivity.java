@@ -114,10 +114,11 @@ public class ShareAndEarnActivity extends BaseActivity implements View.OnClickLi
                         handleShareEarnResponse(response);
 
                     } catch (Exception e) {
-                        // Any exception from handling, including a decryption failure, only
-                        // dismisses the progress dialog; no message is shown.
+                        // Any exception from handling, including a decryption failure, dismisses
+                        // the progress dialog and shows the error.
                         e.printStackTrace();
                         showHideProgressDialog(false);
+                        Utility.showSnackbarMessage(getContext(), mParent, getResources().getString(R.string.msg_something_went_wrong));
                     }
                 }
 
@@ -134,13 +135,11 @@ public class ShareAndEarnActivity extends BaseActivity implements View.OnClickLi
 
     private void handleShareEarnResponse(Response<String> response) {
         int statusCode = response.code();
-        // A 401 shows the logout dialog but does not return, so the isSuccessful branch below
-        // still runs and reports a generic error.
+        // A 401 shows only the logout dialog.
         if (statusCode == 401) {
             Utility.showMultiLoginLogoutDialog(this, "" + response.message());
 
-        }
-        if (response.isSuccessful()) {
+        } else if (response.isSuccessful()) {
             if (response.body() != null) {
                 ShareAndEarnRespo shareAndEarnRespo = Utility.getDecryptedObject(this, response.body(), ShareAndEarnRespo.class);
                 // The decrypted payload carries its own status, separate from the HTTP code; only

@@ -275,15 +275,15 @@ public class SplashActivity extends BaseActivity {
                     showHideProgressDialog(false);
                     handleAnonymousUserResponse(response);
                 } catch (Exception e) {
-                    // A decryption or parse failure is only logged, leaving the user on the splash
-                    // screen with no message.
                     e.printStackTrace();
+                    Utility.showSnackbarMessage(SplashActivity.this, mParent, getResources().getString(R.string.msg_something_went_wrong));
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 showHideProgressDialog(false);
+                Utility.showSnackbarMessage(SplashActivity.this, mParent, getResources().getString(R.string.msg_something_went_wrong));
                 t.printStackTrace();
             }
         });

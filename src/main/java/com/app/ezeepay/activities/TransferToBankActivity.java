@@ -272,7 +272,7 @@ public class TransferToBankActivity extends BaseActivity implements View.OnClick
 
         isAdditional = resultItem.isAdditional();
         if (isAdditional) {
-            mMobileNumber.setVisibility(View.GONE);
+            mMobileNumber.setVisibility(View.VISIBLE);
             mEditholderName.setVisibility(View.GONE);
         } else {
             mEditholderName.setVisibility(View.GONE);

@@ -55,12 +55,13 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
         holder.binding.title.setText("" + result.get(position).getTitle());
         holder.binding.description.setText("" + result.get(position).getAlterMessage());
 
-        // The image loads only when a URL exists; otherwise the recycled row keeps the image it
-        // showed before.
+        // The image loads only when a URL exists; otherwise the row shows the default image.
         if (result != null && result.get(position) != null && result.get(position).getImageUrl() != null) {
             Glide.with(context)
                     .load(result.get(position).getImageUrl())
                     .into(holder.binding.img);
+        } else {
+            holder.binding.img.setImageResource(R.drawable.default_user_profile);
         }
     }
 

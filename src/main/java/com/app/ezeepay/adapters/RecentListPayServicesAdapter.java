@@ -88,9 +88,8 @@ public class RecentListPayServicesAdapter extends SwipeAdapter {
                     mSelectedPos = -1;
                 } else {
                     holder.mRdoBtn.setChecked(true);
-                    // The position captured at bind time is stored, so it can be stale after a
-                    // swipe removal until the rows are bound again.
-                    mSelectedPos = position;
+                    // The holder's current position, which a swipe removal above it moves.
+                    mSelectedPos = holder.getAdapterPosition();
                 }
                 notifyDataSetChanged();
             }

@@ -50,31 +50,44 @@ public class RecentTransactionAdapter extends RecyclerView.Adapter<RecentTransac
             // Type 1 shows the person's name and profile image, type 4 shows the service name and
             // profile image, and any other type shows the service name and the image URL.
             if (type == 1) {
-                // Nothing is cleared when a field is null, so a recycled holder can show the
-                // previous row's name or image.
+                // A null field clears the name or shows the default image, so a recycled holder
+                // does not keep the previous row's.
                 if (result.get(position).getName() != null) {
                     holder.textView.setText("" + result.get(position).getName());
+                } else {
+                    holder.textView.setText("");
                 }
                 if (result.get(position).getProfileImage() != null)
                     Glide.with(context).load(result.get(position).getProfileImage()).into(holder.imageView);
+                else
+                    holder.imageView.setImageResource(R.drawable.default_user_profile);
             }
 
             else if (type == 4) {
                 if (result.get(position).getServiceName() != null) {
                     holder.textView.setText("" + result.get(position).getServiceName());
+                } else {
+                    holder.textView.setText("");
                 }
                 if (result.get(position).getProfileImage() != null)
                     Glide.with(context).load(result.get(position).getProfileImage()).into(holder.imageView);
+                else
+                    holder.imageView.setImageResource(R.drawable.default_user_profile);
             } else {
                 if (result.get(position).getServiceName() != null) {
                     holder.textView.setText("" + result.get(position).getServiceName());
+                } else {
+                    holder.textView.setText("");
                 }
                 if (result.get(position).getImageUrl() != null)
                     Glide.with(context).load(result.get(position).getImageUrl()).into(holder.imageView);
+                else
+                    holder.imageView.setImageResource(R.drawable.default_user_profile);
             }
             // A click listener is attached only when both the mobile number and the STD code are
-            // present and non-empty, even for types whose click does not send them. Otherwise a
-            // recycled holder keeps its old listener.
+            // present and non-empty, even for types whose click does not send them. Otherwise the
+            // row has none, and a recycled holder drops its old one.
+            holder.linearLayout.setOnClickListener(null);
             if (result.get(position).getMobileNo() != null && !result.get(position).getMobileNo().isEmpty()) {
                 if (result.get(position).getStdCode() != null && !result.get(position).getStdCode().isEmpty()) {
                     holder.linearLayout.setOnClickListener(new View.OnClickListener() {

@@ -25,7 +25,7 @@ import java.util.List;
 public class RedeemHistoryAdapter extends RecyclerView.Adapter<RedeemHistoryAdapter.MyViewHolder> {
     /**
      * Holds the last formatted date across binds; if a row's date fails to parse, that row shows
-     * the previous row's date.
+     * the date as the server sent it.
      */
     private String dateString2 = "";
     private RecyclerOnItemClick onItemClick;
@@ -95,6 +95,7 @@ public class RedeemHistoryAdapter extends RecyclerView.Adapter<RedeemHistoryAdap
 
     private void convertDateFormat(String date) {
         String dateString = date;
+        dateString2 = date;
         // Expects input like "2021-03-04T15:07:09.12", which prints as "March 4, 2021 | 03:07 PM"
         // in the default locale.
         SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SS");

@@ -46,10 +46,12 @@ public class SelectProviderAdapter extends RecyclerView.Adapter<SelectProviderAd
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         holder.name.setText(mResultItems.get(position).getDisplayServiceName());
-        // An image is loaded only when the URL contains "http". Otherwise the holder keeps
-        // whatever icon it already shows, which can be another row's image after recycling.
+        // An image is loaded only when the URL contains "http". Otherwise the row shows the
+        // default icon.
         if (mResultItems.get(position).getImageUrl() != null&&mResultItems.get(position).getImageUrl().contains("http")) {
             Utility.showImageUsingPicasso(mContext, mResultItems.get(position).getImageUrl(), R.drawable.default_merchant, holder.icon);
+        } else {
+            holder.icon.setImageResource(R.drawable.default_merchant);
         }
 
         // The listener captures the position from bind time. If items move without a rebind, a tap

@@ -126,13 +126,13 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<RecyclerView
 
 
                     case RECEIVE:
-                        updateAddedData(holder, childObjectHolder, position, convertedDate, currencySymbol);
+                        dataReceivedUpdate(holder, childObjectHolder, position, convertedDate, currencySymbol);
                         break;
 
                     // Codes outside 1 to 4 set nothing beyond the amount, wallet id and time. The
                     // other fields keep whatever a recycled holder showed before.
                     case ADDED_BY_MOBILEMONEY:
-                        dataReceivedUpdate(holder, childObjectHolder, position, convertedDate, currencySymbol);
+                        updateAddedData(holder, childObjectHolder, position, convertedDate, currencySymbol);
                         break;
                 }
 
@@ -210,6 +210,7 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<RecyclerView
                 // Shows the provider name here, for example "<provider_name>:" followed by the
                 // service name, with no space after the colon.
                 childObjectHolder.bankTxnId.setText(mContext.getString(R.string.provider_name) + ":" + mTransactionList.get(holder.getAdapterPosition()).getServiceName());
+                childObjectHolder.bankTxnId.setVisibility(View.VISIBLE);
 
                 String comment = mTransactionList.get(holder.getAdapterPosition()).getComments();
                 if (!(comment == null || comment.isEmpty())) {

@@ -105,7 +105,7 @@ public class Application extends android.app.Application implements android.app.
     @Override
     public void onActivityResumed(Activity activity) {
         // Only BaseActivity subclasses are kept; other activities leave the previous reference in
-        // place, which can point at a destroyed activity.
+        // place until that activity is destroyed.
         if(activity instanceof BaseActivity){
             mActivity = (BaseActivity)activity;
         }
@@ -132,6 +132,8 @@ public class Application extends android.app.Application implements android.app.
     public void onActivityDestroyed(Activity activity) {
         // Any activity being destroyed resets count to zero.
         count = 0;
+        if (activity == mActivity)
+            mActivity = null;
     }
 
     public void setIsNetworkConnected(boolean isNetworkConnected) {

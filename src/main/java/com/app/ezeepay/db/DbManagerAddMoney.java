@@ -119,7 +119,7 @@ public class DbManagerAddMoney {
         int sl_id = 0;
         Cursor cursor = mSqLiteDatabaseReadable.query(true, "add_money",
                 new String[]{"sl_id", "customer"},
-                "customer like ?", new String[]{"%" + customer + "%"}, null, null, null, null);
+                "customer = ?", new String[]{customer}, null, null, null, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 sl_id = cursor.getInt(cursor.getColumnIndex("sl_id"));

@@ -111,10 +111,10 @@ public class DbManagerCommission {
             mSqLiteDatabaseReadable = getDbReadSession();
 
         int sl_id = 0;
-        // This is a substring match; it returns 0 when no row matches.
+        // Only an exact customer matches; it returns 0 when no row matches.
         Cursor cursor = mSqLiteDatabaseReadable.query(true, "pay_trans",
                 new String[]{"sl_id", "customer"},
-                "customer like ?", new String[]{"%" + customer + "%"}, null, null, null, null);
+                "customer = ?", new String[]{customer}, null, null, null, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 sl_id = cursor.getInt(cursor.getColumnIndex("sl_id"));

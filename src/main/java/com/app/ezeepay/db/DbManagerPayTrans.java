@@ -173,8 +173,8 @@ public class DbManagerPayTrans {
     }
 
     /**
-     * Unlike queryWidthId this is a substring match, so "12" also finds "3124"; the first match's
-     * sl_id is returned, and 0 means no row matched.
+     * Only an exact customer matches; the first match's sl_id is returned, and 0 means no row
+     * matched.
      */
     public int getIdByCustomer(String customer) {
         if (mSqLiteDatabaseReadable == null) {
@@ -186,8 +186,8 @@ public class DbManagerPayTrans {
         Cursor cursor = mSqLiteDatabaseReadable.query(true,
                 "pay_trans",
                 new String[]{"sl_id", "customer"},
-                "customer like ?",
-                new String[]{"%" + customer + "%"}, null, null, null, null);
+                "customer = ?",
+                new String[]{customer}, null, null, null, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 id = cursor.getInt(cursor.getColumnIndex("sl_id"));

@@ -84,6 +84,7 @@ public class AddedTransactionsHistoryFragment extends BaseFragment implements Sw
                     if (!loading && (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold)) {
                         mPagination++;
                         getTransactionHistory();
+                        previousTotal = totalItemCount;
                         loading = true;
                     }
                 }
@@ -124,6 +125,7 @@ public class AddedTransactionsHistoryFragment extends BaseFragment implements Sw
         } else {
             // With no network, a retry snackbar calls this method again. If the fragment is
             // detached, nothing is shown.
+            mSwipeRefresh.setRefreshing(false);
             if (getActivity() != null) {
                 Utility.showNoInternetSnackbarMessageWithActionButton(getActivity(), mParent, getString(R.string.retry), new View.OnClickListener() {
                     @Override
@@ -156,6 +158,9 @@ public class AddedTransactionsHistoryFragment extends BaseFragment implements Sw
                     handleAddedHistoryResponse(addHistoryResponse);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (getActivity() != null) {
+                        Utility.showSnackbarMessage(getActivity(), mParent, getString(R.string.msg_something_went_wrong));
+                    }
                 }
             }
 
@@ -163,6 +168,15 @@ public class AddedTransactionsHistoryFragment extends BaseFragment implements Sw
             public void onFailure(Call<String> addHistoryCall, Throwable t) {
                 showHideProgressDialog(false);
                 t.printStackTrace();
+                // The spinner stops, and the failed page is asked for again on the next scroll.
+                mSwipeRefresh.setRefreshing(false);
+                if (mPagination > 1) {
+                    mPagination--;
+                    loading = false;
+                }
+                if (getActivity() != null) {
+                    Utility.showSnackbarMessage(getActivity(), mParent, getString(R.string.msg_something_went_wrong));
+                }
             }
         });
     }

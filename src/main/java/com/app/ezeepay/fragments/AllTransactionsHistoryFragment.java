@@ -18,7 +18,6 @@ import com.app.ezeepay.model.CommonRequestBean;
 import com.app.ezeepay.model.EncryptedRequestBean;
 import com.app.ezeepay.model.TransactionHistoryResponseBean;
 import com.app.ezeepay.utils.Utility;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -83,6 +82,7 @@ public class AllTransactionsHistoryFragment extends BaseFragment implements Swip
                     if (!loading && (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold)) {
                         mPagination++;
                         getTransactionHistory();
+                        previousTotal = totalItemCount;
                         loading = true;
                     }
                 }
@@ -118,6 +118,7 @@ public class AllTransactionsHistoryFragment extends BaseFragment implements Swip
         } else {
             // The retry snackbar re-enters this method. It is skipped while the fragment has no
             // activity.
+            mSwipeRefresh.setRefreshing(false);
             if (getActivity() != null) {
                 Utility.showNoInternetSnackbarMessageWithActionButton(getActivity(), mParent, getString(R.string.retry), new View.OnClickListener() {
                     @Override
@@ -154,7 +155,7 @@ public class AllTransactionsHistoryFragment extends BaseFragment implements Swip
                         if (addHistoryResponse.body() != null) {
                             TransactionHistoryResponseBean historyResponseBean =
                                     Utility.getDecryptedObject(getActivity(), addHistoryResponse.body(), TransactionHistoryResponseBean.class);
-                            Log.d("TRANSATIONHISTORYALL", new Gson().toJson(historyResponseBean));
+                            Log.d("TRANSATIONHISTORYALL", "status " + historyResponseBean.getStatus());
                             // Inside a successful HTTP response, the decrypted status field
                             // decides the outcome: 401 shows the logout dialog, 200 with a success
                             // flag updates the list, and anything else shows the message in a
@@ -191,6 +192,9 @@ public class AllTransactionsHistoryFragment extends BaseFragment implements Swip
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (getActivity() != null) {
+                        Utility.showSnackbarMessage(getActivity(), mParent, getString(R.string.msg_something_went_wrong));
+                    }
                 }
             }
 
@@ -198,6 +202,15 @@ public class AllTransactionsHistoryFragment extends BaseFragment implements Swip
             public void onFailure(Call<String> addHistoryCall, Throwable t) {
                 showHideProgressDialog(false);
                 t.printStackTrace();
+                // The spinner stops, and the failed page is asked for again on the next scroll.
+                mSwipeRefresh.setRefreshing(false);
+                if (mPagination > 1) {
+                    mPagination--;
+                    loading = false;
+                }
+                if (getActivity() != null) {
+                    Utility.showSnackbarMessage(getActivity(), mParent, getString(R.string.msg_something_went_wrong));
+                }
             }
         });
     }

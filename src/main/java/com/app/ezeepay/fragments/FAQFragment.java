@@ -62,8 +62,10 @@ public class FAQFragment extends BaseFragment {
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     showHideProgressDialog(false);
-                    Utility.showSnackbarMessage(getActivity(), mParent,
-                            getActivity().getResources().getString(R.string.msg_something_went_wrong));
+                    if (getActivity() != null) {
+                        Utility.showSnackbarMessage(getActivity(), mParent,
+                                getActivity().getResources().getString(R.string.msg_something_went_wrong));
+                    }
                 }
             });
         } else {

@@ -102,8 +102,10 @@ public class FeedBackFragment extends BaseFragment implements View.OnClickListen
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     showHideProgressDialog(false);
-                    Utility.showSnackbarMessage(getActivity(), mParent,
-                            getActivity().getResources().getString(R.string.msg_something_went_wrong));
+                    if (getActivity() != null) {
+                        Utility.showSnackbarMessage(getActivity(), mParent,
+                                getActivity().getResources().getString(R.string.msg_something_went_wrong));
+                    }
                 }
             });
         } else {
@@ -304,7 +306,7 @@ public class FeedBackFragment extends BaseFragment implements View.OnClickListen
      */
     private boolean isAllFiledValid() {
         if (getActivity() == null) {
-            Utility.showSnackbarMessage(getActivity(), mParent, getActivity().getResources().getString(R.string.msg_something_went_wrong));
+            Utility.showSnackbarMessage(mContext, mParent, mContext.getString(R.string.msg_something_went_wrong));
             return false;
         }
 

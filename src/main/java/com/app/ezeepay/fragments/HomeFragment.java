@@ -93,6 +93,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private CirclePageIndicator indicator;
     private Handler handler = new Handler();
     private long delayPeriod = 3000;
+    private Timer timer;
 
     @Override
     public void initializeUi() {
@@ -222,7 +223,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
         };
 
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask updateTask = new TimerTask() {
             @Override
             public void run() {
@@ -429,6 +430,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The banner timer belongs to this view; a new view starts its own.
+        if (timer != null)
+            timer.cancel();
     }
 
 
@@ -677,6 +686,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
                     try {
                         showHideProgressDialog(false);
+                        if (mSwipeRefreshlayout.isRefreshing())
+                            mSwipeRefreshlayout.setRefreshing(false);
                         handleUserProfileResponse(response);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -687,6 +698,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     showHideProgressDialog(false);
+                    mSwipeRefreshlayout.setRefreshing(false);
 
                     if (getActivity() != null) {
                         Utility.showSnackbarMessage(getActivity(), mCurrentBalanceTv, getActivity().getResources().getString(R.string.msg_something_went_wrong));
@@ -715,11 +727,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 if (getProfileResponse.getStatus() == 200) {
 
                     if (getProfileResponse.isIsSuccess()) {
-
-                        // Only the successful path stops the refresh spinner, and that happens
-                        // before the preferences are updated.
-                        if (mSwipeRefreshlayout.isRefreshing())
-                            mSwipeRefreshlayout.setRefreshing(false);
 
                         // The preferences must be written first, because the email and KYC checks
                         // below read their values back from them.

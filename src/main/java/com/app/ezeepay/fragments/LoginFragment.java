@@ -50,8 +50,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void initializeUi() {
         initSharedPreference();
-        checkForTempToken();
         setUpFindViewById();
+        checkForTempToken();
         setUpOnClickListener();
         setUpFontIcon();
     }
@@ -188,9 +188,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void handleTempTokenResponse(Response<TempTokenResponseBean> response) {
+        showHideProgressDialog(false);
         if (response.body() != null) {
             if (response.body().isSuccess()) {
-                showHideProgressDialog(false);
                 Lg.d("EncryptionKey", " - " + response.body().getResult().getPublicKey());
                 saveTempTokenInPreference(response);
             } else {

@@ -210,6 +210,9 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
                     } catch (Exception e) {
                         e.printStackTrace();
                         showHideProgressDialog(false);
+                        if (getActivity() != null) {
+                            Utility.showSnackbarMessage(getActivity(), mParent, getActivity().getResources().getString(R.string.msg_something_went_wrong));
+                        }
                     }
                 }
 
@@ -425,12 +428,11 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
                 updateSharedPreferenceData();
                 updateHomeNavigationData();
             }
-            if (updateProfileResponse.getStatus() == 401) {
-                Utility.showMultiLoginLogoutDialog(getActivity(),updateProfileResponse.getMessage());
-            }
-            else {
-                Utility.showSnackbarMessage(getActivity(), mParent, updateProfileResponse.getMessage());
-            }
+        }
+        if (updateProfileResponse.getStatus() == 401) {
+            Utility.showMultiLoginLogoutDialog(getActivity(), updateProfileResponse.getMessage());
+        } else {
+            Utility.showSnackbarMessage(getActivity(), mParent, updateProfileResponse.getMessage());
         }
     }
 
@@ -492,12 +494,12 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
         if (isAllValid()) {
             if (Application.getInstance().isNetworkConnected()) {
                 // A picked image is uploaded first, and that upload's completion triggers the
-                // profile update. With no image, the update is sent right away with the empty
-                // path.
+                // profile update. With no image, the update is sent right away with the stored
+                // image, which it keeps.
                 if (mImagePath != null && !mImagePath.equals("")) {
                     uploadImageToS3(item);
                 } else {
-                 callUpdateProfile(mImagePath, item);
+                 callUpdateProfile(mPrefrencre.getString("prefUserImage", ""), item);
                 }
             } else
                 DialogUtil.showAlertDialog(mContext, getString(R.string.alert_no_internet));

@@ -50,8 +50,8 @@ public class PaidTransactionsHistoryFragment extends BaseFragment implements Swi
     private boolean loading; // True if we are still waiting for the last set of data to load.
 
     /**
-     * This is the item count seen when the last page arrived. The loading flag clears only once
-     * the count grows past this value.
+     * This is the item count seen when the last page was asked for. The loading flag clears only
+     * once the count grows past this value.
      */
     private int previousTotal = 0;
 
@@ -95,9 +95,9 @@ public class PaidTransactionsHistoryFragment extends BaseFragment implements Swi
                     totalItemCount = layoutManager.getItemCount();
                     firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
-                    // The flag clears only when the item count goes up. If a page comes back empty
-                    // or fails, the count stays put, loading stays true, and no more pages are
-                    // requested until a refresh.
+                    // The flag clears only when the item count goes up. If a page comes back empty,
+                    // the count stays put, loading stays true, and no more pages are requested
+                    // until a refresh.
                     if (loading) {
                         if (totalItemCount > previousTotal) {
                             loading = false;
@@ -113,6 +113,7 @@ public class PaidTransactionsHistoryFragment extends BaseFragment implements Swi
                         getTransactionHistory();
                         // This is set after the call so that more scroll events do not stack extra
                         // page requests on top of the one already sent.
+                        previousTotal = totalItemCount;
                         loading = true;
                     }
                 }
@@ -152,6 +153,7 @@ public class PaidTransactionsHistoryFragment extends BaseFragment implements Swi
         if (Application.getInstance().isNetworkConnected()) {
             callGetHistoryApi();
         } else if (getActivity() != null) {
+            mSwipeRefresh.setRefreshing(false);
             Utility.showNoInternetSnackbarMessageWithActionButton(
                     getActivity(), mParent, getString(R.string.retry), new View.OnClickListener() {
                         @Override
@@ -182,6 +184,9 @@ public class PaidTransactionsHistoryFragment extends BaseFragment implements Swi
                     handlePaidTransactionResponse(response);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (getActivity() != null) {
+                        Utility.showSnackbarMessage(getActivity(), mParent, getString(R.string.msg_something_went_wrong));
+                    }
                 }
             }
 
@@ -189,6 +194,15 @@ public class PaidTransactionsHistoryFragment extends BaseFragment implements Swi
             public void onFailure(Call<String> call, Throwable t) {
                 showHideProgressDialog(false);
                 t.printStackTrace();
+                // The spinner stops, and the failed page is asked for again on the next scroll.
+                mSwipeRefresh.setRefreshing(false);
+                if (mPagination > 1) {
+                    mPagination--;
+                    loading = false;
+                }
+                if (getActivity() != null) {
+                    Utility.showSnackbarMessage(getActivity(), mParent, getString(R.string.msg_something_went_wrong));
+                }
             }
         });
     }

@@ -91,8 +91,8 @@ public class ReceivedTransactionsHistoryFragment extends BaseFragment implements
                     totalItemCount = layoutManager.getItemCount();
                     firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
-                    // An empty or failed page never raises the count, so loading stays true and
-                    // paging stops until pull to refresh.
+                    // An empty page never raises the count, so loading stays true and paging stops
+                    // until pull to refresh.
                     if (loading) {
                         if (totalItemCount > previousTotal) {
                             loading = false;
@@ -106,6 +106,7 @@ public class ReceivedTransactionsHistoryFragment extends BaseFragment implements
                         // End has been reached
                         mPagination = mPagination + 1;
                         getTransactionHistory();
+                        previousTotal = totalItemCount;
                         loading = true;
                     }
                 }
@@ -146,6 +147,7 @@ public class ReceivedTransactionsHistoryFragment extends BaseFragment implements
         if (Application.getInstance().isNetworkConnected()) {
             callGetHistoryApi();
         } else if (getActivity() != null) {
+            mSwipeRefresh.setRefreshing(false);
             Utility.showNoInternetSnackbarMessageWithActionButton(
                     getActivity(), mParent, getString(R.string.retry), new View.OnClickListener() {
                         @Override
@@ -174,6 +176,9 @@ public class ReceivedTransactionsHistoryFragment extends BaseFragment implements
                     handleReceivedPaymentResponse(response);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (getActivity() != null) {
+                        Utility.showSnackbarMessage(getActivity(), mParent, getString(R.string.msg_something_went_wrong));
+                    }
                 }
             }
 
@@ -181,6 +186,15 @@ public class ReceivedTransactionsHistoryFragment extends BaseFragment implements
             public void onFailure(Call<String> call, Throwable t) {
                 showHideProgressDialog(false);
                 t.printStackTrace();
+                // The spinner stops, and the failed page is asked for again on the next scroll.
+                mSwipeRefresh.setRefreshing(false);
+                if (mPagination > 1) {
+                    mPagination--;
+                    loading = false;
+                }
+                if (getActivity() != null) {
+                    Utility.showSnackbarMessage(getActivity(), mParent, getString(R.string.msg_something_went_wrong));
+                }
             }
         });
     }

@@ -207,9 +207,9 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onStart() {
         super.onStart();
-        // The receiver is registered in onStart and unregistered in onDestroy. A new receiver
-        // object replaces the field on every onStart.
-        registerBroadcastReceiver();
+        // The receiver is registered on the first onStart and unregistered in onDestroy.
+        if (smsBroadcastReceiver == null)
+            registerBroadcastReceiver();
     }
 
     private void registerBroadcastReceiver() {
@@ -653,6 +653,10 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (getView() != null && getActivity() != null) {
+                            Utility.showSnackbarMessage(getActivity(), getView().findViewById(R.id.parent_signUp),
+                                    getActivity().getResources().getString(R.string.msg_something_went_wrong));
+                        }
                     }
                 }
 
