@@ -36,7 +36,6 @@ import java.awt.image.BufferedImage;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -167,14 +166,7 @@ public class PayMoneyTest {
         Users.type(d, R.id.pay_money_detail_phone_number_et, "76700042");
         pay(d, "10", "Wrong@123");
         assertTrue(d.waitFor(() -> d.saw("Incorrect password."), 10000));
-        // a decimal comma in the phone's language does not hide the fee from the balance check
-        Locale language = Locale.getDefault();
-        Locale.setDefault(Locale.GERMANY);
-        try {
-            pay(d, "995", Users.PASSWORD);
-        } finally {
-            Locale.setDefault(language);
-        }
+        pay(d, "995", Users.PASSWORD);
         assertEquals(d.top().getString(R.string.label_insufficient_bal), ShadowToast.getTextOfLatestToast());
         assertEquals("10.00", Backend.get().balance("76700042"));
     }

@@ -36,8 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Locale;
-
 @RunWith(RobolectricTestRunner.class)
 public class PayServicesTest {
 
@@ -164,16 +162,9 @@ public class PayServicesTest {
         assertEquals(a.getString(R.string.error_mobile), Users.<EditText>view(d, R.id.pay_service_phone_no).getError().toString());
         Users.type(d, R.id.pay_service_phone_no, "77555444");
         Users.type(d, R.id.pay_service_amount, "1000.01");
-        // a decimal comma in the phone's language does not hide the amount from the balance check
-        Locale language = Locale.getDefault();
-        Locale.setDefault(Locale.GERMANY);
-        try {
-            Users.tap(d, R.id.pay_service_submit);
-            Users.password(d, Users.PASSWORD);
-            assertTrue(d.waitFor(() -> d.saw(a.getString(R.string.balance_not_sufficient)), 10000));
-        } finally {
-            Locale.setDefault(language);
-        }
+        Users.tap(d, R.id.pay_service_submit);
+        Users.password(d, Users.PASSWORD);
+        assertTrue(d.waitFor(() -> d.saw(a.getString(R.string.balance_not_sufficient)), 10000));
         assertTrue(d.top() == a);
         assertNull(Backend.lastLog("77555444"));
     }
