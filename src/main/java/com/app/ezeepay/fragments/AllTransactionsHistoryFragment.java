@@ -135,10 +135,10 @@ public class AllTransactionsHistoryFragment extends BaseFragment implements Swip
         showHideProgressDialog(true);
         // The request is built and encrypted at call time, so it carries the current mPagination
         // value.
-        Call<String> addHistoryCallback = RestClient.getApis(true).viewTransaction(getAllTransactionHistoryReq());
-        addHistoryCallback.enqueue(new Callback<String>() {
+        Call<String> historyApiCall = RestClient.getApis(true).viewTransaction(getAllTransactionHistoryReq());
+        historyApiCall.enqueue(new Callback<String>() {
             @Override
-            public void onResponse(Call<String> addHistoryCall, Response<String> addHistoryResponse) {
+            public void onResponse(Call<String> historyCall, Response<String> historyResponse) {
                 showHideProgressDialog(false);
                 // The swipe spinner is stopped first, so it always clears. Any exception during
                 // parsing is only printed.
@@ -148,13 +148,13 @@ public class AllTransactionsHistoryFragment extends BaseFragment implements Swip
                     }
                     // An HTTP 401 shows the logout dialog, then handling continues. A
                     // non-successful response then also reaches the error-body handler below.
-                    if (addHistoryResponse.code() == 401) {
-                        Utility.showMultiLoginLogoutDialog(getActivity(), "" + addHistoryResponse.message());
+                    if (historyResponse.code() == 401) {
+                        Utility.showMultiLoginLogoutDialog(getActivity(), "" + historyResponse.message());
                     }
-                    if (addHistoryResponse.isSuccessful()) {
-                        if (addHistoryResponse.body() != null) {
+                    if (historyResponse.isSuccessful()) {
+                        if (historyResponse.body() != null) {
                             TransactionHistoryResponseBean historyResponseBean =
-                                    Utility.getDecryptedObject(getActivity(), addHistoryResponse.body(), TransactionHistoryResponseBean.class);
+                                    Utility.getDecryptedObject(getActivity(), historyResponse.body(), TransactionHistoryResponseBean.class);
                             Log.d("TRANSATIONHISTORYALL", "status " + historyResponseBean.getStatus());
                             // Inside a successful HTTP response, the decrypted status field
                             // decides the outcome: 401 shows the logout dialog, 200 with a success
@@ -199,7 +199,7 @@ public class AllTransactionsHistoryFragment extends BaseFragment implements Swip
             }
 
             @Override
-            public void onFailure(Call<String> addHistoryCall, Throwable t) {
+            public void onFailure(Call<String> historyCall, Throwable t) {
                 showHideProgressDialog(false);
                 t.printStackTrace();
                 // The spinner stops, and the failed page is asked for again on the next scroll.

@@ -572,11 +572,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 startActivity(itInternationalRecharge);
                 break;
             case 11:
-                Intent AdvertiseRecharge = new Intent(requireActivity(), PayDTHRechargeActivity.class);
-                AdvertiseRecharge.putExtra("pay_service_header", getString(R.string.international_dth_recharge));
-                AdvertiseRecharge.putExtra("PAYSERVICES", PayServices.InternationalDTHRecharge.name());
-                AdvertiseRecharge.putExtra("authentication", authentication);
-                startActivity(AdvertiseRecharge);
+                Intent itDthRecharge = new Intent(requireActivity(), PayDTHRechargeActivity.class);
+                itDthRecharge.putExtra("pay_service_header", getString(R.string.international_dth_recharge));
+                itDthRecharge.putExtra("PAYSERVICES", PayServices.InternationalDTHRecharge.name());
+                itDthRecharge.putExtra("authentication", authentication);
+                startActivity(itDthRecharge);
                 break;
         }
 
