@@ -20,23 +20,23 @@ import java.util.ArrayList;
  */
 public class FeedbackAdapter extends BaseAdapter {
     private Context context;
-    private ArrayList<FeedBackTypeModel> countryCodeArrayList;
+    private ArrayList<FeedBackTypeModel> feedbackTypeList;
 
-    public FeedbackAdapter(Context context, ArrayList<FeedBackTypeModel> countryCodeArrayList) {
+    public FeedbackAdapter(Context context, ArrayList<FeedBackTypeModel> feedbackTypeList) {
         this.context = context;
-        this.countryCodeArrayList = countryCodeArrayList;
+        this.feedbackTypeList = feedbackTypeList;
     }
 
     @Override
     public int getCount() {
         // The list is held by reference, so changes the caller makes to it show up after
         // notifyDataSetChanged.
-        return countryCodeArrayList.size();
+        return feedbackTypeList.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return countryCodeArrayList.get(i);
+        return feedbackTypeList.get(i);
     }
 
     @Override
@@ -46,9 +46,7 @@ public class FeedbackAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        View viewAdapter;
-        viewAdapter = setAdapterUi(view, i);
-        return viewAdapter;
+        return setAdapterUi(view, i);
     }
 
     private View setAdapterUi(View view, final int i) {
@@ -74,10 +72,10 @@ public class FeedbackAdapter extends BaseAdapter {
 
         // The holder is non-null on both branches, so this block always runs once a row exists.
         if (viewHolder != null) {
-            Utility.setFontIconTypeFace(context, viewHolder.imageView);
+            Utility.setFontIconTypeFace(context, viewHolder.dropDownArrow);
             // Text is set on every call because a recycled row still shows the previous item's
             // name.
-            viewHolder.txtTitle.setText(countryCodeArrayList.get(i).getTypeName());
+            viewHolder.txtTitle.setText(feedbackTypeList.get(i).getTypeName());
 
 
         }
@@ -88,7 +86,7 @@ public class FeedbackAdapter extends BaseAdapter {
 
         viewHolder.parent = view.findViewById(R.id.feedback_parent);
         viewHolder.txtTitle = view.findViewById(R.id.feedback_code);
-        viewHolder.imageView = view.findViewById(R.id.feedback_drodown_arrow);
+        viewHolder.dropDownArrow = view.findViewById(R.id.feedback_drodown_arrow);
 
 
     }
@@ -96,6 +94,6 @@ public class FeedbackAdapter extends BaseAdapter {
     private static class ViewHolder {
         RelativeLayout parent;
         TextView txtTitle;
-        TextView imageView;
+        TextView dropDownArrow;
     }
 }

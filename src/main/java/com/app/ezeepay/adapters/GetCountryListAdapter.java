@@ -18,15 +18,15 @@ import java.util.ArrayList;
  * Country picker list whose rows report the tapped country's id to the callback as a string.
  */
 public class GetCountryListAdapter extends BaseAdapter {
-    private GetCountryListInterface mOkCancelCallback;
+    private GetCountryListInterface mCountryListInterface;
     private Context mContext;
     private ArrayList<CountryCode> mCountryDataArrayList;
     private ArrayList<CountryCode> mOldcountryDataArrayList;
 
-    public GetCountryListAdapter(Context context, ArrayList<CountryCode> countryCodeArrayList, GetCountryListInterface okCancelCallback) {
+    public GetCountryListAdapter(Context context, ArrayList<CountryCode> countryCodeArrayList, GetCountryListInterface countryListInterface) {
         mContext = context;
         mCountryDataArrayList = countryCodeArrayList;
-        mOkCancelCallback = okCancelCallback;
+        mCountryListInterface = countryListInterface;
         // Keeps its own copy of the starting list, so later filterList calls replace only the
         // shown list.
         mOldcountryDataArrayList = new ArrayList<>();
@@ -73,7 +73,7 @@ public class GetCountryListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 int tag = (int) v.getTag();
                 // The id is passed on as its decimal string, e.g. 91 becomes "91".
-                mOkCancelCallback.getCountryListCallInterface(tag + "");
+                mCountryListInterface.getCountryListCallInterface(tag + "");
             }
         });
         return view;

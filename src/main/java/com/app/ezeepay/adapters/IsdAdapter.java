@@ -20,14 +20,14 @@ import java.util.ArrayList;
  * ISD code picker; a tapped row passes its ISD code string to the callback.
  */
 public class IsdAdapter extends BaseAdapter {
-    private IsdCallInterface mOkCancelCallback;
+    private IsdCallInterface mIsdInterface;
     private Context mContext;
     private ArrayList<CountryCode> mCountryCodeArrayList;
 
-    public IsdAdapter(Context context, ArrayList<CountryCode> countryCodeArrayList, IsdCallInterface okCancelCallback) {
+    public IsdAdapter(Context context, ArrayList<CountryCode> countryCodeArrayList, IsdCallInterface isdInterface) {
         mContext = context;
         mCountryCodeArrayList = countryCodeArrayList;
-        mOkCancelCallback = okCancelCallback;
+        mIsdInterface = isdInterface;
     }
 
     @Override
@@ -47,9 +47,7 @@ public class IsdAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        View viewAdapter;
-        viewAdapter = setAdapterUi(view, i);
-        return viewAdapter;
+        return setAdapterUi(view, i);
     }
 
     private View setAdapterUi(View view, final int i) {
@@ -83,7 +81,7 @@ public class IsdAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The tag holds a String here, unlike the Integer used in GetCountryListAdapter.
                 String tag = (String) v.getTag();
-                mOkCancelCallback.isdCallInterface(tag);
+                mIsdInterface.isdCallInterface(tag);
             }
         });
         return view;
@@ -97,21 +95,21 @@ public class IsdAdapter extends BaseAdapter {
         // Every child view gets the same ISD code tag, so any of them gives the code.
         viewHolder.linParent.setTag(mCountryCodeArrayList.get(i).getIsdCode());
         viewHolder.txtTitle.setTag(mCountryCodeArrayList.get(i).getIsdCode());
-        viewHolder.textCountryCode.setTag(mCountryCodeArrayList.get(i).getIsdCode());
+        viewHolder.textCountryName.setTag(mCountryCodeArrayList.get(i).getIsdCode());
         viewHolder.countryFlag.setTag(mCountryCodeArrayList.get(i).getIsdCode());
         viewHolder.bracketClose.setTag(mCountryCodeArrayList.get(i).getIsdCode());
     }
 
     private void setTextOnView(ViewHolder viewHolder, int i) {
         viewHolder.txtTitle.setText(mCountryCodeArrayList.get(i).getIsdCode());
-        viewHolder.textCountryCode.setText(mCountryCodeArrayList.get(i).getName());
+        viewHolder.textCountryName.setText(mCountryCodeArrayList.get(i).getName());
     }
 
     private void setUpFindViewById(ViewHolder viewHolder, View view) {
         if (view != null) {
             viewHolder.linParent = view.findViewById(R.id.linParent);
             viewHolder.txtTitle = view.findViewById(R.id.isd_code);
-            viewHolder.textCountryCode = view.findViewById(R.id.isd_country_name);
+            viewHolder.textCountryName = view.findViewById(R.id.isd_country_name);
             viewHolder.icon = view.findViewById(R.id.isd_drodown_arrow);
             viewHolder.countryFlag = view.findViewById(R.id.id_country_flag);
             viewHolder.bracketClose = view.findViewById(R.id.bracket_close);
@@ -130,7 +128,7 @@ public class IsdAdapter extends BaseAdapter {
         TextView txtTitle;
         TextView icon;
 
-        TextView textCountryCode;
+        TextView textCountryName;
         TextView bracketClose;
         LinearLayout linParent;
         ImageView countryFlag;

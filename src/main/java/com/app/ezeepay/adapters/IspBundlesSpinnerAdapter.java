@@ -70,9 +70,7 @@ public class IspBundlesSpinnerAdapter extends BaseAdapter {
         convertView = mInflater.inflate(R.layout.item_money_method, null);
         TextView name = convertView.findViewById(R.id.textView_name);
 
-        View view = validateView(name, convertView, position);
-
-        return view;
+        return validateView(name, convertView, position);
     }
 
     private View validateView(TextView name, View convertView, int position) {

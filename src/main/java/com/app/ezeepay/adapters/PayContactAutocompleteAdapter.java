@@ -22,11 +22,11 @@ public class PayContactAutocompleteAdapter extends ArrayAdapter<PaymentReq> impl
     private List<PaymentReq> mResultList;
     private List<PaymentReq> mResultListCurrent;
 
-    public PayContactAutocompleteAdapter(Context context, List<PaymentReq> mockData) {
+    public PayContactAutocompleteAdapter(Context context, List<PaymentReq> paymentReqList) {
         super(context, android.R.layout.simple_list_item_1, android.R.id.text1);
-        mResultList = mockData;
+        mResultList = paymentReqList;
         // Both fields start on the same list; filtering replaces only mResultListCurrent.
-        mResultListCurrent = mockData;
+        mResultListCurrent = paymentReqList;
     }
 
     @Override
@@ -42,17 +42,17 @@ public class PayContactAutocompleteAdapter extends ArrayAdapter<PaymentReq> impl
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
-        PaymentReq name = getItem(position);
+        PaymentReq item = getItem(position);
         TextView textView = view.findViewById(android.R.id.text1);
-        if (name != null) {
-            textView.setText(name.getCustomer());
+        if (item != null) {
+            textView.setText(item.getCustomer());
         }
         return view;
     }
 
-    public void setData(List<PaymentReq> mockData) {
-        mResultList = mockData;
-        mResultListCurrent = mockData;
+    public void setData(List<PaymentReq> paymentReqList) {
+        mResultList = paymentReqList;
+        mResultListCurrent = paymentReqList;
         notifyDataSetChanged();
 
     }

@@ -22,12 +22,12 @@ public class PayDTHAdapter extends BaseAdapter {
     private Context mContext;
     private ArrayList<CountryCode> mCountryCodeArrayList;
     private ArrayList<CountryCode> mOldcountryCodeArrayList;
-    private IsdCallInterface mOkCancelCallback;
+    private IsdCallInterface mIsdInterface;
 
     public PayDTHAdapter(Context context, ArrayList<CountryCode> countryCodeArrayList, IsdCallInterface isdCallInterface) {
         mContext = context;
         mCountryCodeArrayList = countryCodeArrayList;
-        mOkCancelCallback = isdCallInterface;
+        mIsdInterface = isdCallInterface;
         this.mOldcountryCodeArrayList = new ArrayList<>();
         // The copy of the starting list is kept apart from the shown list, which filterList
         // replaces.
@@ -71,7 +71,7 @@ public class PayDTHAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 String tag = (String) v.getTag();
-                mOkCancelCallback.isdCallInterface(tag);
+                mIsdInterface.isdCallInterface(tag);
             }
         });
         return view;

@@ -54,11 +54,11 @@ public class PaymentRequestAdapter extends RecyclerView.Adapter<PaymentRequestAd
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 
-        View view_raw_notification = LayoutInflater.from(mContext).inflate(R.layout.payment_request_list, viewGroup, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.payment_request_list, viewGroup, false);
 
-        return new ViewHolder(view_raw_notification);
+        return new ViewHolder(view);
     }
 
     @Override

@@ -42,9 +42,9 @@ public class RecentListPayServicesAdapter extends SwipeAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateSwipeViewHolder(ViewGroup parent, int viewType) {
-        View viewHolder = LayoutInflater.from(parent.getContext())
+        View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_recent_list_pay_services, parent, true);
-        return new ViewHolder(viewHolder);
+        return new ViewHolder(view);
     }
 
     @Override

@@ -38,9 +38,9 @@ public class RecentListWalletServicesAdapter extends RecyclerView.Adapter<Recent
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View viewHolder = LayoutInflater.from(mContext)
+        View view = LayoutInflater.from(mContext)
                 .inflate(R.layout.item_recent_list_wallet, parent, false);
-        return new ViewHolder(viewHolder);
+        return new ViewHolder(view);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class RedeemHistoryAdapter extends RecyclerView.Adapter<RedeemHistoryAdap
      * Holds the last formatted date across binds; if a row's date fails to parse, that row shows
      * the date as the server sent it.
      */
-    private String dateString2 = "";
+    private String formattedDate = "";
     private RecyclerOnItemClick onItemClick;
     private Context context;
     private List<RedeemPointsHitoryResponse.HistoryBean> result;
@@ -46,10 +46,10 @@ public class RedeemHistoryAdapter extends RecyclerView.Adapter<RedeemHistoryAdap
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         setUpRedeemPoint(holder, position);
-        // Must run before the date is set on the view, since it writes dateString2 as a side
+        // Must run before the date is set on the view, since it writes formattedDate as a side
         // effect.
         convertDateFormat(result.get(position).getCreatedDate());
-        holder.redeemDate_time.setText(dateString2);
+        holder.redeemDate_time.setText(formattedDate);
     }
 
     private void setUpRedeemPoint(MyViewHolder holder, int position) {
@@ -94,17 +94,16 @@ public class RedeemHistoryAdapter extends RecyclerView.Adapter<RedeemHistoryAdap
     }
 
     private void convertDateFormat(String date) {
-        String dateString = date;
-        dateString2 = date;
+        formattedDate = date;
         // Expects input like "2021-03-04T15:07:09.12", which prints as "March 4, 2021 | 03:07 PM"
         // in the default locale.
         SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SS");
         SimpleDateFormat outputFormat = new SimpleDateFormat("MMMM d, yyyy | hh:mm a");
         Date dateObj = null;
         try {
-            dateObj = simpleDate.parse(dateString);
+            dateObj = simpleDate.parse(date);
             if (dateObj != null)
-                dateString2 = outputFormat.format(dateObj);
+                formattedDate = outputFormat.format(dateObj);
         } catch (ParseException e) {
             e.printStackTrace();
         }
