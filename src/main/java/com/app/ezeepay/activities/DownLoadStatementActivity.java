@@ -186,17 +186,17 @@ public class DownLoadStatementActivity extends BaseActivity implements View.OnCl
         // When mValue is 0 (the from-date icon), the from-date field is filled; otherwise the
         // to-date field is filled.
         if (mValue == 0) {
-            setToDateFromCalender(sdf);
-        } else {
             setFromDateFromCalender(sdf);
+        } else {
+            setToDateFromCalender(sdf);
         }
     }
 
     /**
-     * method: setFromDateFromCalender()
+     * method: setToDateFromCalender()
      */
 
-    private void setFromDateFromCalender(SimpleDateFormat sdf) {
+    private void setToDateFromCalender(SimpleDateFormat sdf) {
         // Fills the to-date field. It is accepted as is when no from-date exists; otherwise it
         // must be strictly later than the from-date.
         if (mFromDate.getText().toString().trim().isEmpty()) {
@@ -227,10 +227,10 @@ public class DownLoadStatementActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * method: setToDateFromCalender()
+     * method: setFromDateFromCalender()
      */
 
-    private void setToDateFromCalender(SimpleDateFormat sdf) {
+    private void setFromDateFromCalender(SimpleDateFormat sdf) {
         // Fills the from-date field. It is accepted as is when no to-date exists; otherwise it
         // must be strictly earlier than the to-date.
         if (mToDate.getText().toString().trim().isEmpty()) {
@@ -277,25 +277,25 @@ public class DownLoadStatementActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Parameter i is the download type (1 for PDF, 2 for Excel). Below API 23 the permission is
+     * The parameter is the download type (1 for PDF, 2 for Excel). Below API 23 the permission is
      * granted at install time, so the call goes ahead directly.
      */
-    public void CheckPermission(int i) {
+    public void CheckPermission(int downloadType) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 // The spinner position is 0-based, while the server's transaction type starts at
                 // 1.
-                callDownloadStatement(i, mSpinner.getSelectedItemPosition()+1);
+                callDownloadStatement(downloadType, mSpinner.getSelectedItemPosition()+1);
             } else {
                 // The download type is passed as the request code so onRequestPermissionsResult
                 // can resume the same download.
                 ActivityCompat.requestPermissions(this,
                         PERMISSIONS,
-                        i);
+                        downloadType);
             }
         } else {
-            callDownloadStatement(i, mSpinner.getSelectedItemPosition()+1);
+            callDownloadStatement(downloadType, mSpinner.getSelectedItemPosition()+1);
         }
     }
 

@@ -168,7 +168,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         if (getIntent() != null && getIntent().getExtras() != null && getIntent().getStringExtra("whichActivity") != null) {
             // The value compared is "ShowCodeActvity", spelled as the caller must send it.
             if (getIntent().getStringExtra("whichActivity").equals("ShowCodeActvity")) {
-                ShowCodeActivity();
+                showKycDetails();
             }
         }
     }
@@ -350,7 +350,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     /**
      * This method is used to show the KYC details screen
      */
-    private void ShowCodeActivity() {
+    private void showKycDetails() {
         // Shows the same fragment and title as the KYC drawer item.
         mToolbar.setTitle(getResources().getString(R.string.kyc_details));
         mHeaderLogoIv.setVisibility(View.GONE);

@@ -98,7 +98,7 @@ public class MyPoints extends BaseActivity implements View.OnClickListener, Recy
             onBackPressed();
         } else if (i == R.id.redeem_layout) {
             // Both arguments are this activity. The title comes from the redeem string resource.
-            new RedeemPointsDialog(this, MyPoints.this, (String) getString(R.string.txt_redeem));
+            new RedeemPointsDialog(this, MyPoints.this, getString(R.string.txt_redeem));
         }
 
     }

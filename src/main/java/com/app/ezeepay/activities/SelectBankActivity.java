@@ -16,6 +16,7 @@ import com.app.ezeepay.adapters.MerchantListAdapter;
 import com.app.ezeepay.api.ErrorUtils;
 import com.app.ezeepay.api.RestClient;
 import com.app.ezeepay.application.Application;
+import com.app.ezeepay.constants.AppConstants;
 import com.app.ezeepay.interfaces.IsdCallInterface;
 import com.app.ezeepay.model.MerchantListModel;
 import com.app.ezeepay.model.MerchantListResponseModel;
@@ -255,7 +256,7 @@ public class SelectBankActivity extends BaseActivity implements IsdCallInterface
         intent.putExtra("merchant_list_result", mMerchantListResponseModelList.get(position).getName());
         intent.putExtra("merchant_id", mMerchantListResponseModelList.get(position).getMerchantId());
         // The caller must check for result code 101, not RESULT_OK.
-        setResult(101, intent);
+        setResult(AppConstants.MERCHANT_LIST_CALLBACK, intent);
         finish();
     }
 

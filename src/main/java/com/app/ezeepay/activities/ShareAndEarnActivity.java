@@ -51,7 +51,7 @@ public class ShareAndEarnActivity extends BaseActivity implements View.OnClickLi
      * cursor is managed by the activity, so it is not closed here.
      */
     private void setShareNEarnMessage() {
-        String str = "";
+        String earnMessage = "";
         Cursor phones = managedQuery(ContactsContract.Contacts.CONTENT_URI, null,
                 null, null, null);
 
@@ -62,8 +62,8 @@ public class ShareAndEarnActivity extends BaseActivity implements View.OnClickLi
         userTotalEarning = 10 * userContactNumber;
 
 
-        str = getString(R.string.txt_you_could_earn) + userTotalEarning + " , " + getString(R.string.txt_if_your) + userContactNumber + "\n" + getString(R.string.txt_conatct_signup);
-        tvAmountEarned.setText(str);
+        earnMessage = getString(R.string.txt_you_could_earn) + userTotalEarning + " , " + getString(R.string.txt_if_your) + userContactNumber + "\n" + getString(R.string.txt_conatct_signup);
+        tvAmountEarned.setText(earnMessage);
     }
 
     private void setUpOnClickListener() {

@@ -14,6 +14,7 @@ import com.app.ezeepay.R;
 import com.app.ezeepay.api.ErrorUtils;
 import com.app.ezeepay.api.RestClient;
 import com.app.ezeepay.application.Application;
+import com.app.ezeepay.constants.AppConstants;
 import com.app.ezeepay.interfaces.OkCallback;
 import com.app.ezeepay.model.AnonymousUserRequest;
 import com.app.ezeepay.model.AnonymousUserResponse;
@@ -108,8 +109,8 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void sendToLogin() {
-        Intent homeIntent = new Intent(SplashActivity.this, LoginSignUpActivity.class);
-        startActivity(homeIntent);
+        Intent loginIntent = new Intent(SplashActivity.this, LoginSignUpActivity.class);
+        startActivity(loginIntent);
         finish();
     }
 
@@ -316,7 +317,7 @@ public class SplashActivity extends BaseActivity {
 
     private EncryptedRequestBean getAnonymousUserRequest() {
         AnonymousUserRequest anonymousUserRequest = new AnonymousUserRequest();
-        anonymousUserRequest.setDeviceType(1);
+        anonymousUserRequest.setDeviceType(AppConstants.DEVICE_TYPE);
         anonymousUserRequest.setDeviceUniqueId(mPreference.getString("prefDeviceId", ""));
         anonymousUserRequest.setDeviceToken(mPreference.getString("prefFcmToken", ""));
         EncryptedRequestBean encryptedRequestBean = new EncryptedRequestBean();
