@@ -13,6 +13,7 @@ import com.app.ezeepay.adapters.TransactionHistoryAdapter;
 import com.app.ezeepay.api.ErrorUtils;
 import com.app.ezeepay.api.RestClient;
 import com.app.ezeepay.application.Application;
+import com.app.ezeepay.constants.AppConstants;
 import com.app.ezeepay.model.CommonRequestBean;
 import com.app.ezeepay.model.EncryptedRequestBean;
 import com.app.ezeepay.model.TransactionHistoryResponseBean;
@@ -188,9 +189,9 @@ public class AddedTransactionsHistoryFragment extends BaseFragment implements Sw
                         Utility.getDecryptedObject(getActivity(), historyResponse.body(), TransactionHistoryResponseBean.class);
                 // A status of 401 inside the decrypted body shows the multi-login logout dialog.
                 // Only status 200 with a success flag touches the list.
-                if (historyResponseBean.getStatus() == 401) {
+                if (historyResponseBean.getStatus() == AppConstants.STATUS_LOGOUT) {
                     Utility.showMultiLoginLogoutDialog(getActivity(), historyResponseBean.getMessage());
-                } else if (historyResponseBean.getStatus() == 200) {
+                } else if (historyResponseBean.getStatus() == AppConstants.STATUS_SUCCESS) {
                     if ((historyResponseBean.isIsSuccess())) {
                         // Page 1 replaces the list, so a pull-to-refresh does not append
                         // duplicates. Later pages append to what is already shown.

@@ -14,6 +14,7 @@ import com.app.ezeepay.adapters.TransactionHistoryAdapter;
 import com.app.ezeepay.api.ErrorUtils;
 import com.app.ezeepay.api.RestClient;
 import com.app.ezeepay.application.Application;
+import com.app.ezeepay.constants.AppConstants;
 import com.app.ezeepay.model.CommonRequestBean;
 import com.app.ezeepay.model.EncryptedRequestBean;
 import com.app.ezeepay.model.TransactionHistoryResponseBean;
@@ -148,7 +149,7 @@ public class AllTransactionsHistoryFragment extends BaseFragment implements Swip
                     }
                     // An HTTP 401 shows the logout dialog, then handling continues. A
                     // non-successful response then also reaches the error-body handler below.
-                    if (historyResponse.code() == 401) {
+                    if (historyResponse.code() == AppConstants.STATUS_LOGOUT) {
                         Utility.showMultiLoginLogoutDialog(getActivity(), "" + historyResponse.message());
                     }
                     if (historyResponse.isSuccessful()) {
@@ -160,9 +161,9 @@ public class AllTransactionsHistoryFragment extends BaseFragment implements Swip
                             // decides the outcome: 401 shows the logout dialog, 200 with a success
                             // flag updates the list, and anything else shows the message in a
                             // snackbar.
-                            if (historyResponseBean.getStatus() == 401) {
+                            if (historyResponseBean.getStatus() == AppConstants.STATUS_LOGOUT) {
                                 Utility.showMultiLoginLogoutDialog(getActivity(), historyResponseBean.getMessage());
-                            } else if (historyResponseBean.getStatus() == 200) {
+                            } else if (historyResponseBean.getStatus() == AppConstants.STATUS_SUCCESS) {
                                 if ((historyResponseBean.isIsSuccess())) {
                                     // Page 1 clears the existing rows, so a refresh replaces the
                                     // list rather than appending to it.

@@ -8,6 +8,7 @@ import com.app.ezeepay.adapters.FaqAdapter;
 import com.app.ezeepay.api.ErrorUtils;
 import com.app.ezeepay.api.RestClient;
 import com.app.ezeepay.application.Application;
+import com.app.ezeepay.constants.AppConstants;
 import com.app.ezeepay.model.FaqModel;
 import com.app.ezeepay.utils.Utility;
 
@@ -94,13 +95,13 @@ public class FAQFragment extends BaseFragment {
             if (response.isSuccessful()) {
                 if (response.body() != null) {
                     FaqModel faqModel = Utility.getDecryptedObject(getActivity(), response.body(), FaqModel.class);
-                    if (faqModel.getStatus() == 200) {
+                    if (faqModel.getStatus() == AppConstants.STATUS_SUCCESS) {
                         if (faqModel.isIsSuccess()) {
                             setFaqDataOnUi(faqModel);
                         } else {
                             Utility.showSnackbarMessage(getActivity(), mParent, faqModel.getMessage());
                         }
-                    } else if (faqModel.getStatus() == 401) {
+                    } else if (faqModel.getStatus() == AppConstants.STATUS_LOGOUT) {
                         Utility.showMultiLoginLogoutDialog(getActivity(), faqModel.getMessage());
                     }
                 } else {

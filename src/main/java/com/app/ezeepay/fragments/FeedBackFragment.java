@@ -13,6 +13,7 @@ import com.app.ezeepay.adapters.FeedbackAdapter;
 import com.app.ezeepay.api.ErrorUtils;
 import com.app.ezeepay.api.RestClient;
 import com.app.ezeepay.application.Application;
+import com.app.ezeepay.constants.AppConstants;
 import com.app.ezeepay.model.EncryptedRequestBean;
 import com.app.ezeepay.model.FeedBackTypeModel;
 import com.app.ezeepay.model.FeedbackRequestModel;
@@ -89,7 +90,7 @@ public class FeedBackFragment extends BaseFragment implements View.OnClickListen
                         showHideProgressDialog(false);
                         // An HTTP 401 shows the logout dialog here, and the handler below still
                         // runs and reports the same error body again.
-                        if (response.code() == 401) {
+                        if (response.code() == AppConstants.STATUS_LOGOUT) {
                             Utility.showMultiLoginLogoutDialog(getActivity(), "" + response.message());
                         }
                         handleFeedbackTypeResponse(response);
@@ -128,9 +129,9 @@ public class FeedBackFragment extends BaseFragment implements View.OnClickListen
                 if (response.body() != null) {
                     FeedbackRequestModel feedbackRequestModel = Utility.getDecryptedObject(getActivity(),
                             response.body(), FeedbackRequestModel.class);
-                    if (feedbackRequestModel.getStatus() == 401) {
+                    if (feedbackRequestModel.getStatus() == AppConstants.STATUS_LOGOUT) {
                         Utility.showMultiLoginLogoutDialog(getActivity(), feedbackRequestModel.getMessage());
-                    } else if (feedbackRequestModel.getStatus() == 200) {
+                    } else if (feedbackRequestModel.getStatus() == AppConstants.STATUS_SUCCESS) {
                         setUpUiWithFeedbackType(feedbackRequestModel);
                     } else {
                         Utility.showSnackbarMessage(getActivity(), mParent, feedbackRequestModel.getMessage());
@@ -199,7 +200,7 @@ public class FeedBackFragment extends BaseFragment implements View.OnClickListen
                 public void onResponse(Call<String> call, Response<String> response) {
                     try {
                         showHideProgressDialog(false);
-                        if (response.code() == 401) {
+                        if (response.code() == AppConstants.STATUS_LOGOUT) {
                             Utility.showMultiLoginLogoutDialog(getActivity(), "" + response.message());
                         }
                         handleSaveFeedbackResponse(response);
@@ -233,10 +234,10 @@ public class FeedBackFragment extends BaseFragment implements View.OnClickListen
                 GeneralResponse generalResponse = Utility.getDecryptedObject(getActivity(),
                         response.body(), GeneralResponse.class);
 
-                if (generalResponse.getStatus() == 200) {
+                if (generalResponse.getStatus() == AppConstants.STATUS_SUCCESS) {
                     resetUiOnSaveResponse(generalResponse);
                     Utility.showSnackbarMessage(getActivity(), mParent, generalResponse.getMessage());
-                } else if (generalResponse.getStatus() == 401) {
+                } else if (generalResponse.getStatus() == AppConstants.STATUS_LOGOUT) {
                     Utility.showMultiLoginLogoutDialog(getActivity(), generalResponse.getMessage());
                 } else {
                     Utility.showSnackbarMessage(getActivity(), mParent, generalResponse.getMessage());

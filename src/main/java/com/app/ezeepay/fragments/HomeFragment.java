@@ -36,6 +36,7 @@ import com.app.ezeepay.adapters.BannerPagerAdapter;
 import com.app.ezeepay.api.ErrorUtils;
 import com.app.ezeepay.api.RestClient;
 import com.app.ezeepay.application.Application;
+import com.app.ezeepay.constants.AppConstants;
 import com.app.ezeepay.interfaces.OkCancelCallback;
 import com.app.ezeepay.interfaces.PayServices;
 import com.app.ezeepay.model.AccVerifyTvReq;
@@ -343,7 +344,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         // An HTTP 401 shows the multi-login dialog, and the response is still
                         // passed to handleBannerApiResponse, which then treats it as an
                         // unsuccessful status.
-                        if (response.code() == 401) {
+                        if (response.code() == AppConstants.STATUS_LOGOUT) {
                             Utility.showMultiLoginLogoutDialog(getActivity(), "" + response.message());
                         }
                         handleBannerApiResponse(response);
@@ -374,14 +375,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
                 // The decrypted body has its own status code, separate from the HTTP code. 200
                 // with isSuccess shows the banners, and 401 triggers the multi-login logout.
-                if (bannerImagesResponse.getStatus() == 200) {
+                if (bannerImagesResponse.getStatus() == AppConstants.STATUS_SUCCESS) {
 
                     if (bannerImagesResponse.isIsSuccess()) {
                         setBannerApiSuccessResponse(bannerImagesResponse);
                     } else {
                         Utility.showSnackbarMessage(getActivity(), mCurrentBalanceTv, bannerImagesResponse.getMessage());
                     }
-                } else if (bannerImagesResponse.getStatus() == 401) {
+                } else if (bannerImagesResponse.getStatus() == AppConstants.STATUS_LOGOUT) {
                     Utility.showMultiLoginLogoutDialog(getActivity(), bannerImagesResponse.getMessage());
                 } else {
                     Utility.showSnackbarMessage(getActivity(), mCurrentBalanceTv, bannerImagesResponse.getMessage());
@@ -724,7 +725,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
                 getProfileResponse = Utility.getDecryptedObject(getActivity(), response.body(), GetProfileResponse.class);
 
-                if (getProfileResponse.getStatus() == 200) {
+                if (getProfileResponse.getStatus() == AppConstants.STATUS_SUCCESS) {
 
                     if (getProfileResponse.isIsSuccess()) {
 
@@ -739,7 +740,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     } else {
                         Utility.showSnackbarMessage(getActivity(), mCurrentBalanceTv, getProfileResponse.getMessage());
                     }
-                } else if (getProfileResponse.getStatus() == 401) {
+                } else if (getProfileResponse.getStatus() == AppConstants.STATUS_LOGOUT) {
                     Utility.showMultiLoginLogoutDialog(getActivity(), getProfileResponse.getMessage());
                 } else {
                     Utility.showSnackbarMessage(getActivity(), mCurrentBalanceTv, getProfileResponse.getMessage());

@@ -19,6 +19,7 @@ import com.app.ezeepay.api.ErrorUtils;
 import com.app.ezeepay.api.RestClient;
 import com.app.ezeepay.application.Application;
 import com.app.ezeepay.aws.AmazonUtil;
+import com.app.ezeepay.constants.AppConstants;
 import com.app.ezeepay.model.AccVerifyTvReq;
 import com.app.ezeepay.model.EncryptedRequestBean;
 import com.app.ezeepay.model.GeneralResponse;
@@ -150,7 +151,7 @@ public class KycDetailsFragment extends BaseFragment implements View.OnClickList
 
     private void handleDocUploadResponse(String body) {
         GeneralResponse response = Utility.getDecryptedObject(getActivity(), body, GeneralResponse.class);
-        if (response.getStatus() == 401) {
+        if (response.getStatus() == AppConstants.STATUS_LOGOUT) {
             Utility.showMultiLoginLogoutDialog(getActivity(), response.getMessage());
             return;
         }
@@ -164,9 +165,9 @@ public class KycDetailsFragment extends BaseFragment implements View.OnClickList
 
     private void showKycDetail(String body) {
         KycDetailResponse response = Utility.getDecryptedObject(getActivity(), body, KycDetailResponse.class);
-        if (response.getStatus() == 401) {
+        if (response.getStatus() == AppConstants.STATUS_LOGOUT) {
             Utility.showMultiLoginLogoutDialog(getActivity(), response.getMessage());
-        } else if (response.getStatus() != 200 || !response.isIsSuccess()) {
+        } else if (response.getStatus() != AppConstants.STATUS_SUCCESS || !response.isIsSuccess()) {
             Utility.showSnackbarMessage(getActivity(), mParent, response.getMessage());
         } else {
             String[] states = getResources().getStringArray(R.array.kyc_states);
@@ -200,7 +201,7 @@ public class KycDetailsFragment extends BaseFragment implements View.OnClickList
                 showHideProgressDialog(false);
                 if (getActivity() == null)
                     return;
-                if (response.code() == 401)
+                if (response.code() == AppConstants.STATUS_LOGOUT)
                     Utility.showMultiLoginLogoutDialog(getActivity(), "" + response.message());
                 if (response.isSuccessful() && response.body() != null) {
                     if (upload)

@@ -16,6 +16,7 @@ import com.app.ezeepay.activities.LoginSignUpActivity;
 import com.app.ezeepay.activities.TutorialActivity;
 import com.app.ezeepay.api.RestClient;
 import com.app.ezeepay.application.Application;
+import com.app.ezeepay.constants.AppConstants;
 import com.app.ezeepay.model.CommonRequestBean;
 import com.app.ezeepay.model.EncryptedRequestBean;
 import com.app.ezeepay.model.LoginRequestModel;
@@ -258,7 +259,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     private void handleLogInResponse(Response<String> response) {
         if (response.body() != null) {
             LoginResponseModel loginResponseModel = Utility.getDecryptedObject(getActivity(), response.body(), LoginResponseModel.class);
-            if (loginResponseModel.getStatus() == 200) {
+            if (loginResponseModel.getStatus() == AppConstants.STATUS_SUCCESS) {
                 if (loginResponseModel.isSuccess()) {
                     saveLogInDataInPreference(loginResponseModel);
                     if (loginResponseModel.getResult().getLoginType() == 3) {

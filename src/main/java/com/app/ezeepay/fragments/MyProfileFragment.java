@@ -27,6 +27,7 @@ import com.app.ezeepay.api.ErrorUtils;
 import com.app.ezeepay.api.RestClient;
 import com.app.ezeepay.application.Application;
 import com.app.ezeepay.aws.AmazonUtil;
+import com.app.ezeepay.constants.AppConstants;
 import com.app.ezeepay.model.EncryptedRequestBean;
 import com.app.ezeepay.model.GetProfileResponse;
 import com.app.ezeepay.model.UpdateProfileModelRequest;
@@ -204,7 +205,7 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
                         showHideProgressDialog(false);
                         // A 401 shows the logout dialog first. handleGetProfileResponse then still
                         // runs and reports the failure through the error body handler.
-                        if (response.code() == 401)
+                        if (response.code() == AppConstants.STATUS_LOGOUT)
                             Utility.showMultiLoginLogoutDialog(getActivity(), "" + response.message());
                         handleGetProfileResponse(response);
                     } catch (Exception e) {
@@ -240,7 +241,7 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
                     // Both an HTTP success and a status of 200 inside the body are required before
                     // any data is used.
                     GetProfileResponse getProfileResponse = Utility.getDecryptedObject(getActivity(), response.body(), GetProfileResponse.class);
-                    if (getProfileResponse.getStatus() == 200) {
+                    if (getProfileResponse.getStatus() == AppConstants.STATUS_SUCCESS) {
                         if (getProfileResponse.isIsSuccess()) {
                             // Preferences are written before the views are filled, so other
                             // screens reading these keys see the fresh profile.
@@ -256,7 +257,7 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
                                     getProfileResponse.getMessage());
                         }
                     }
-                    else if(getProfileResponse.getStatus()==401){
+                    else if(getProfileResponse.getStatus()==AppConstants.STATUS_LOGOUT){
                         Utility.showMultiLoginLogoutDialog(getActivity(),getProfileResponse.getMessage());
                     }
                     else {
@@ -384,7 +385,7 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
                 public void onResponse(Call<String> call, Response<String> response) {
                     try {
                         showHideProgressDialog(false);
-                        if (response.code() == 401)
+                        if (response.code() == AppConstants.STATUS_LOGOUT)
                             Utility.showMultiLoginLogoutDialog(getActivity(), "" + response.message());
                         handleUpdateProfileResponse(response, item);
                     } catch (Exception e) {
@@ -422,14 +423,14 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
 
     private void updateUserData(UpdateProfileResponse updateProfileResponse, MenuItem item) {
 
-        if (updateProfileResponse.getStatus() == 200) {
+        if (updateProfileResponse.getStatus() == AppConstants.STATUS_SUCCESS) {
             if (updateProfileResponse.isIsSuccess()) {
                 disableClickAfterUpdate(item);
                 updateSharedPreferenceData();
                 updateHomeNavigationData();
             }
         }
-        if (updateProfileResponse.getStatus() == 401) {
+        if (updateProfileResponse.getStatus() == AppConstants.STATUS_LOGOUT) {
             Utility.showMultiLoginLogoutDialog(getActivity(), updateProfileResponse.getMessage());
         } else {
             Utility.showSnackbarMessage(getActivity(), mParent, updateProfileResponse.getMessage());

@@ -13,6 +13,7 @@ import com.app.ezeepay.adapters.TransactionHistoryAdapter;
 import com.app.ezeepay.api.ErrorUtils;
 import com.app.ezeepay.api.RestClient;
 import com.app.ezeepay.application.Application;
+import com.app.ezeepay.constants.AppConstants;
 import com.app.ezeepay.model.CommonRequestBean;
 import com.app.ezeepay.model.EncryptedRequestBean;
 import com.app.ezeepay.model.TransactionHistoryResponseBean;
@@ -213,9 +214,9 @@ public class PaidTransactionsHistoryFragment extends BaseFragment implements Swi
                 TransactionHistoryResponseBean historyResponseBean = Utility.getDecryptedObject(getActivity(),tResponse.body(), TransactionHistoryResponseBean.class);
                 // This checks the status inside the decrypted body, not the HTTP code. A status of
                 // 401 here leads to the logout dialog.
-                if (historyResponseBean.getStatus() == 401){
+                if (historyResponseBean.getStatus() == AppConstants.STATUS_LOGOUT){
                     Utility.showMultiLoginLogoutDialog(getActivity(),historyResponseBean.getMessage());
-                }else if (historyResponseBean.getStatus() == 200){
+                }else if (historyResponseBean.getStatus() == AppConstants.STATUS_SUCCESS){
                     if (historyResponseBean.isIsSuccess()){
 
                         // Page 1 replaces the list, and later pages are appended. This is what

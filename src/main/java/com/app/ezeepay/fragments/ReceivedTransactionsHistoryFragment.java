@@ -13,6 +13,7 @@ import com.app.ezeepay.adapters.TransactionHistoryAdapter;
 import com.app.ezeepay.api.ErrorUtils;
 import com.app.ezeepay.api.RestClient;
 import com.app.ezeepay.application.Application;
+import com.app.ezeepay.constants.AppConstants;
 import com.app.ezeepay.model.CommonRequestBean;
 import com.app.ezeepay.model.EncryptedRequestBean;
 import com.app.ezeepay.model.TransactionHistoryResponseBean;
@@ -206,9 +207,9 @@ public class ReceivedTransactionsHistoryFragment extends BaseFragment implements
                 // This checks the status field of the decrypted body. A value of 401 shows the
                 // logout dialog, and any other non-200 value shows the server message in a
                 // snackbar.
-                if (historyResponseBean.getStatus() == 401){
+                if (historyResponseBean.getStatus() == AppConstants.STATUS_LOGOUT){
                     Utility.showMultiLoginLogoutDialog(getActivity(),historyResponseBean.getMessage());
-                }else if (historyResponseBean.getStatus() == 200){
+                }else if (historyResponseBean.getStatus() == AppConstants.STATUS_SUCCESS){
                     if (historyResponseBean.isIsSuccess()){
 
                         if (mPagination==1)

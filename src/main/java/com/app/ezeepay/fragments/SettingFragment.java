@@ -8,6 +8,7 @@ import com.app.ezeepay.R;
 import com.app.ezeepay.activities.ChangePasswordActivity;
 import com.app.ezeepay.api.RestClient;
 import com.app.ezeepay.application.Application;
+import com.app.ezeepay.constants.AppConstants;
 import com.app.ezeepay.model.GeneralResponse;
 import com.app.ezeepay.utils.PrefrenceUtil;
 import com.app.ezeepay.utils.Utility;
@@ -83,12 +84,12 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 showHideProgressDialog(false);
                 GeneralResponse answer = response.isSuccessful() && response.body() != null
                         ? Utility.getDecryptedObject(mContext, response.body(), GeneralResponse.class) : null;
-                if (answer != null && answer.getStatus() == 200 && answer.isSuccess()) {
+                if (answer != null && answer.getStatus() == AppConstants.STATUS_SUCCESS && answer.isSuccess()) {
                     mPreference.writeBoolean("prefNotification", on);
                 } else {
                     mNotificationSwitch.setChecked(!on);
                 }
-                if (response.code() == 401 || answer != null && answer.getStatus() == 401) {
+                if (response.code() == AppConstants.STATUS_LOGOUT || answer != null && answer.getStatus() == AppConstants.STATUS_LOGOUT) {
                     Utility.showMultiLoginLogoutDialog(mContext, answer == null ? response.message() : answer.getMessage());
                 } else {
                     Utility.showSnackbarMessage(mContext, mParent, answer == null ? getString(R.string.msg_something_went_wrong) : answer.getMessage());

@@ -33,6 +33,7 @@ import com.app.ezeepay.adapters.IsdAdapter;
 import com.app.ezeepay.api.ErrorUtils;
 import com.app.ezeepay.api.RestClient;
 import com.app.ezeepay.application.Application;
+import com.app.ezeepay.constants.AppConstants;
 import com.app.ezeepay.interfaces.IsdCallInterface;
 import com.app.ezeepay.model.CountryCode;
 import com.app.ezeepay.model.EncryptedRequestBean;
@@ -456,7 +457,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
             if (TextUtils.isEmpty(mMobileNumber.getText().toString())) {
                 Utility.showSnackbarMessage(getActivity(), mParent, getActivity().getResources().getString(R.string.signup_empty_mobile));
                 return false;
-            } else if (!validHelper.isPhoneValid(mMobileNumber, 5)) {
+            } else if (!validHelper.isPhoneValid(mMobileNumber, AppConstants.VALID_PHONE_DIGIT)) {
                 Utility.hideKeyboard(getActivity());
                 Utility.showSnackbarMessage(getActivity(), mParent, getActivity().getResources().getString(R.string.validation_invalid_phone_number));
                 return false;
@@ -592,7 +593,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
             IsdCodeResponse isdCodeResponse = response.body();
             // The body carries its own status apart from the HTTP code. Only 200 with the success
             // flag set fills the list. 401 shows the multi-login dialog instead of a snackbar.
-            if (isdCodeResponse.getStatus() == 200) {
+            if (isdCodeResponse.getStatus() == AppConstants.STATUS_SUCCESS) {
                 if (isdCodeResponse.isSuccess()) {
                     // The list is created once and entries are appended. Each successful response
                     // therefore adds to whatever is already in it.
@@ -609,7 +610,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
                 } else {
                     Utility.showSnackbarMessage(getActivity(), mParent, isdCodeResponse.getMessage());
                 }
-            } else if (isdCodeResponse.getStatus() == 401) {
+            } else if (isdCodeResponse.getStatus() == AppConstants.STATUS_LOGOUT) {
                 Utility.showMultiLoginLogoutDialog(getActivity(), isdCodeResponse.getMessage());
             } else {
                 Utility.showSnackbarMessage(getActivity(), mParent, isdCodeResponse.getMessage());
@@ -701,7 +702,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
         VerifyOtpResponce verifyOtpResponse = Utility.getDecryptedObject(getActivity(), response.body(), VerifyOtpResponce.class);
         // The verified state needs both a 200 status and the success flag. The server message is
         // shown in every case so the user also sees why a code failed.
-        if (getActivity() != null && verifyOtpResponse.getStatus() == 200 && verifyOtpResponse.isIsSuccess()) {
+        if (getActivity() != null && verifyOtpResponse.getStatus() == AppConstants.STATUS_SUCCESS && verifyOtpResponse.isIsSuccess()) {
             mIsOtpVerfiy = true;
             mVerify.setTextColor(getActivity().getResources().getColor(R.color.login_button_text));
             mVerify.setBackground(getActivity().getResources().getDrawable(R.drawable.verfiy_box));
@@ -791,7 +792,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
         // The response is ignored when the fragment has lost its view, and mIsOtpSent then stays
         // unchanged.
         if (getView() != null) {
-            if (sendOtpResponse.getStatus() == 200) {
+            if (sendOtpResponse.getStatus() == AppConstants.STATUS_SUCCESS) {
                 if (sendOtpResponse.isSuccess()) {
                     // This is the only place that enables automatic verification of a complete
                     // OTP.
@@ -884,7 +885,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
         SignUpRespo signUpResponse = Utility.getDecryptedObject(getActivity(), response.body(), SignUpRespo.class);
         // Any status other than 200, or a 200 without success, leaves the form enabled and shows
         // the server message.
-        if (signUpResponse.getStatus() == 200) {
+        if (signUpResponse.getStatus() == AppConstants.STATUS_SUCCESS) {
             if (signUpResponse.isSuccess()) {
                 // User details and keys are saved before the dialog is shown, so the session is
                 // stored even if the user leaves the dialog.
