@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.app.ezeepay.R;
 import com.app.ezeepay.api.RestClient;
 import com.app.ezeepay.application.Application;
+import com.app.ezeepay.constants.AppConstants;
 import com.app.ezeepay.model.EncryptedRequestBean;
 import com.app.ezeepay.model.GeneralResponse;
 import com.app.ezeepay.utils.DialogUtil;
@@ -78,11 +79,11 @@ public class ChangePasswordActivity extends BaseActivity {
                 showHideProgressDialog(false);
                 GeneralResponse result = response.body() == null ? null
                         : Utility.getDecryptedObject(ChangePasswordActivity.this, response.body(), GeneralResponse.class);
-                if (response.code() == 401 || (result != null && result.getStatus() == 401)) {
+                if (response.code() == AppConstants.STATUS_LOGOUT || (result != null && result.getStatus() == AppConstants.STATUS_LOGOUT)) {
                     Utility.showMultiLoginLogoutDialog(ChangePasswordActivity.this, result == null ? response.message() : result.getMessage());
                 } else if (result == null) {
                     Utility.showSnackbarMessage(ChangePasswordActivity.this, mParent, getString(R.string.msg_something_went_wrong));
-                } else if (result.getStatus() == 200 && result.isSuccess()) {
+                } else if (result.getStatus() == AppConstants.STATUS_SUCCESS && result.isSuccess()) {
                     DialogUtil.showAlertDialogWithOkButton(ChangePasswordActivity.this, result.getMessage(), () -> {
                         if (mIsFromLogin) {
                             startActivity(new Intent(ChangePasswordActivity.this, HomeActivity.class));

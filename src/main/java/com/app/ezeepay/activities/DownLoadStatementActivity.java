@@ -18,6 +18,7 @@ import com.app.ezeepay.adapters.DownloadStatementTypAdapter;
 import com.app.ezeepay.api.ErrorUtils;
 import com.app.ezeepay.api.RestClient;
 import com.app.ezeepay.application.Application;
+import com.app.ezeepay.constants.AppConstants;
 import com.app.ezeepay.model.DownloadRequestModel;
 import com.app.ezeepay.model.DownloadResponseModel;
 import com.app.ezeepay.model.EncryptedRequestBean;
@@ -345,12 +346,12 @@ public class DownLoadStatementActivity extends BaseActivity implements View.OnCl
             if (response.body() != null) {
                 DownloadResponseModel responseResult = Utility.getDecryptedObject(DownLoadStatementActivity.this,
                         response.body(), DownloadResponseModel.class);
-                if (responseResult.getStatus() == 200) {
+                if (responseResult.getStatus() == AppConstants.STATUS_SUCCESS) {
                     String fileUrl = responseResult.getResult().getFileUrl();
                     Lg.d("FileUrl", " - " + fileUrl);
                     Utility.downloadFile(this, fileUrl, "", downloadType);
                     Utility.showSnackbarMessage(DownLoadStatementActivity.this, mParent, responseResult.getMessage());
-                } else if (responseResult.getStatus() == 401) {
+                } else if (responseResult.getStatus() == AppConstants.STATUS_LOGOUT) {
                     Utility.showMultiLoginLogoutDialog(DownLoadStatementActivity.this, responseResult.getMessage());
                 } else {
                     Utility.showSnackbarMessage(DownLoadStatementActivity.this, mParent, responseResult.getMessage());

@@ -11,6 +11,7 @@ import com.app.ezeepay.R;
 import com.app.ezeepay.api.ErrorUtils;
 import com.app.ezeepay.api.RestClient;
 import com.app.ezeepay.application.Application;
+import com.app.ezeepay.constants.AppConstants;
 import com.app.ezeepay.model.FlightAndHotelBookingReponse;
 import com.app.ezeepay.utils.Utility;
 
@@ -98,10 +99,10 @@ public class FlightHotelBookingActivity extends BaseActivity {
                         response.body(), FlightAndHotelBookingReponse.class);
                 // Status 401 is checked before 200, so a session conflict always shows the logout
                 // dialog.
-                if (bookingResponse.getStatus() == 401) {
+                if (bookingResponse.getStatus() == AppConstants.STATUS_LOGOUT) {
                     Utility.showMultiLoginLogoutDialog(FlightHotelBookingActivity.this, bookingResponse.getMessage());
                 } else {
-                    if (bookingResponse.getStatus() == 200) {
+                    if (bookingResponse.getStatus() == AppConstants.STATUS_SUCCESS) {
 
                         if (bookingResponse.isSuccess()) {
                             // The page is loaded only when both the result and responseString are

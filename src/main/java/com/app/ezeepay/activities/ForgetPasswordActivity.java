@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import com.app.ezeepay.R;
 import com.app.ezeepay.api.RestClient;
 import com.app.ezeepay.application.Application;
+import com.app.ezeepay.constants.AppConstants;
 import com.app.ezeepay.model.EncryptedRequestBean;
 import com.app.ezeepay.model.ForgotPasswordRequest;
 import com.app.ezeepay.model.GeneralResponse;
@@ -147,7 +148,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         // Unlike the other screens, this does not check response.isSuccessful() or for a null body
         // first.
         GeneralResponse responseResult = Utility.getDecryptedObject(ForgetPasswordActivity.this, response.body(), GeneralResponse.class);
-        if (responseResult.getStatus() == 200) {
+        if (responseResult.getStatus() == AppConstants.STATUS_SUCCESS) {
             if (responseResult.isSuccess()) {
                 // On success the field is cleared, and the server message is shown in the
                 // multi-login dialog instead of a snackbar.

@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentManager;
 import com.app.ezeepay.R;
 import com.app.ezeepay.api.RestClient;
 import com.app.ezeepay.application.Application;
+import com.app.ezeepay.constants.AppConstants;
 import com.app.ezeepay.fragments.ContactUsFragment;
 import com.app.ezeepay.fragments.FAQFragment;
 import com.app.ezeepay.fragments.FeedBackFragment;
@@ -426,7 +427,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             // HTTP call succeeded.
             ShareAndEarnRespo shareAndEarnRespo = Utility.getDecryptedObject(this, response.body(), ShareAndEarnRespo.class);
             // handle data on getting success response from server
-            if (shareAndEarnRespo.getStatus() == 200) {
+            if (shareAndEarnRespo.getStatus() == AppConstants.STATUS_SUCCESS) {
                 Log.e("share_url",""+shareAndEarnRespo.getResult().getShareLink());
                 // sending share and earn refferal url to share
                 sendShareAndEarnUrl(shareAndEarnRespo);
@@ -454,7 +455,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         // check status code of response from server
         switch (response.code()) {
             // A 401 is matched here but causes no action.
-            case 401:
+            case AppConstants.STATUS_LOGOUT:
                 break;
         }
     }
@@ -477,7 +478,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                     showHideProgressDialog(false);
                     try {
                         //check status code
-                        if (response.code() == 401) {
+                        if (response.code() == AppConstants.STATUS_LOGOUT) {
                             // A 401 shows the multi-login logout dialog with the server's HTTP
                             // message; the body is not read for it because the call did not
                             // succeed.
@@ -514,7 +515,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             GetNotificationCountResponse getNotificationCountResponse = Utility.getDecryptedObject(this, response.body(), GetNotificationCountResponse.class);
             // The badge changes only when status is 200 and the success flag is set; any other
             // reply keeps the previous badge state.
-            if (getNotificationCountResponse.getStatus() == 200 && getNotificationCountResponse.isIsSuccess()) {
+            if (getNotificationCountResponse.getStatus() == AppConstants.STATUS_SUCCESS && getNotificationCountResponse.isIsSuccess()) {
                 if (getNotificationCountResponse.getResult() != null) {
                     // Below Lollipop the badge is never updated.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -14,6 +14,7 @@ import com.app.ezeepay.adapters.RedeemHistoryAdapter;
 import com.app.ezeepay.api.ErrorUtils;
 import com.app.ezeepay.api.RestClient;
 import com.app.ezeepay.application.Application;
+import com.app.ezeepay.constants.AppConstants;
 import com.app.ezeepay.interfaces.RecyclerOnItemClick;
 import com.app.ezeepay.model.EncryptedRequestBean;
 import com.app.ezeepay.model.RedeemPointsHitoryResponse;
@@ -124,7 +125,7 @@ public class MyPoints extends BaseActivity implements View.OnClickListener, Recy
                     showHideProgressDialog(false);
                     // An HTTP 401 shows the logout dialog but does not return, so the response is
                     // still processed below.
-                    if (response.code() == 401) {
+                    if (response.code() == AppConstants.STATUS_LOGOUT) {
                         Utility.showMultiLoginLogoutDialog(MyPoints.this, "" + response.message());
                     }
                     try {
@@ -134,10 +135,10 @@ public class MyPoints extends BaseActivity implements View.OnClickListener, Recy
                                 // response model. The payload has its own status field, which is
                                 // checked separately from the HTTP code.
                                 RedeemPointsHitoryResponse redeemPointsHitoryResponse = Utility.getDecryptedObject(MyPoints.this, response.body(), RedeemPointsHitoryResponse.class);
-                                if (redeemPointsHitoryResponse.getStatus() == 401) {
+                                if (redeemPointsHitoryResponse.getStatus() == AppConstants.STATUS_LOGOUT) {
                                     Utility.showMultiLoginLogoutDialog(MyPoints.this, redeemPointsHitoryResponse.getMessage());
 
-                                } else if (redeemPointsHitoryResponse.getStatus() == 200) {
+                                } else if (redeemPointsHitoryResponse.getStatus() == AppConstants.STATUS_SUCCESS) {
                                     if (redeemPointsHitoryResponse.isSuccess()) {
                                         if(mSwipeRefreshlayout.isRefreshing())
                                         {mSwipeRefreshlayout.setRefreshing(false);}

@@ -12,6 +12,7 @@ import com.app.ezeepay.adapters.NotificationListAdapter;
 import com.app.ezeepay.api.ErrorUtils;
 import com.app.ezeepay.api.RestClient;
 import com.app.ezeepay.application.Application;
+import com.app.ezeepay.constants.AppConstants;
 import com.app.ezeepay.databinding.ActivityNotificationsBinding;
 import com.app.ezeepay.model.NotificationListResponse;
 import com.app.ezeepay.utils.PrefrenceUtil;
@@ -49,7 +50,7 @@ public class NotificationsActivity extends BaseActivity {
                 public void onResponse(Call<String> call, Response<String> response) {
                     try {
                         showHideProgressDialog(false);
-                        if (response.code() == 401) {
+                        if (response.code() == AppConstants.STATUS_LOGOUT) {
                             Utility.showMultiLoginLogoutDialog(getContext(), "" + response.message());
                         }
                         handleNotificationListData(response);
@@ -81,7 +82,7 @@ public class NotificationsActivity extends BaseActivity {
                 public void onResponse(Call<String> call, Response<String> response) {
                     showHideProgressDialog(false);
                     try {
-                        if (response.code() == 401) {
+                        if (response.code() == AppConstants.STATUS_LOGOUT) {
                             Utility.showMultiLoginLogoutDialog(getContext(), "" + response.message());
                         }
                     } catch (Exception e) {
@@ -112,14 +113,14 @@ public class NotificationsActivity extends BaseActivity {
 
             if (response.body() != null) {
                 NotificationListResponse notificationListResponse = Utility.getDecryptedObject(getApplicationContext(), response.body(), NotificationListResponse.class);
-                if (notificationListResponse.getStatus() == 200) {
+                if (notificationListResponse.getStatus() == AppConstants.STATUS_SUCCESS) {
                     if (notificationListResponse.isIsSuccess()) {
                         setAdapter(notificationListResponse.getResult());
                     } else {
                         Utility.showSnackbarMessage(this, binding.getRoot(), notificationListResponse.getMessage());
                     }
 
-                } else if (notificationListResponse.getStatus() == 401) {
+                } else if (notificationListResponse.getStatus() == AppConstants.STATUS_LOGOUT) {
                     Utility.showMultiLoginLogoutDialog(this,notificationListResponse.getMessage());
                 } else {
                     Utility.showSnackbarMessage(this, binding.getRoot(), notificationListResponse.getMessage());

@@ -132,7 +132,7 @@ public class PayInternationalRechargeActivity extends BaseActivity implements Di
             public void onResponse(Call<DTHIsdCodeResponse> call, Response<DTHIsdCodeResponse> response) {
                 showHideProgressDialog(false);
                 DTHIsdCodeResponse body = response.body();
-                if (response.code() == 401 || body != null && body.getStatus() == 401) {
+                if (response.code() == AppConstants.STATUS_LOGOUT || body != null && body.getStatus() == AppConstants.STATUS_LOGOUT) {
                     Utility.showMultiLoginLogoutDialog(getContext(), body != null ? body.getMessage() : response.message());
                 } else if (body == null || !body.isIsSuccess()) {
                     Utility.showSnackbarMessage(getContext(), binding.getRoot(), body != null ? body.getMessage() : getString(R.string.msg_something_went_wrong));
@@ -180,7 +180,7 @@ public class PayInternationalRechargeActivity extends BaseActivity implements Di
         request.setCountry_id(isdCodeId);
         enqueue(RestClient.getApis(true).getInternationalRechargeProductList(encrypt(request)), body -> {
             DTHProductListResponse response = Utility.getDecryptedObject(this, body, DTHProductListResponse.class);
-            if (response.getStatus() == 401) {
+            if (response.getStatus() == AppConstants.STATUS_LOGOUT) {
                 Utility.showMultiLoginLogoutDialog(this, response.getMessage());
             } else if (response.isIsSuccess()) {
                 binding.layoutBundle.setVisibility(View.VISIBLE);
@@ -312,7 +312,7 @@ public class PayInternationalRechargeActivity extends BaseActivity implements Di
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 showHideProgressDialog(false);
-                if (response.code() == 401) {
+                if (response.code() == AppConstants.STATUS_LOGOUT) {
                     Utility.showMultiLoginLogoutDialog(getContext(), response.message());
                 } else if (response.isSuccessful() && response.body() != null) {
                     handler.on(response.body());

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.ezeepay.R;
 import com.app.ezeepay.adapters.RecentTransactionAdapter;
 import com.app.ezeepay.api.RestClient;
+import com.app.ezeepay.constants.AppConstants;
 import com.app.ezeepay.interfaces.IsdCallInterface;
 import com.app.ezeepay.model.EncryptedRequestBean;
 import com.app.ezeepay.model.RecentReceiverRequest;
@@ -213,15 +214,15 @@ public class PayMoneyActivity extends BaseActivity implements BarcodeCallback, I
 
     private void handleRecentPayeeResponse(Response<String> response) {
         // An HTTP 401 shows the logout dialog, and the body is still checked afterwards.
-        if (response.code() == 401) {
+        if (response.code() == AppConstants.STATUS_LOGOUT) {
             Utility.showMultiLoginLogoutDialog(this, "" + response.message());
         }
         if (response.isSuccessful()) {
             if (response.body() != null) {
                 RecentReceiverResponse recentReceiverResponse = Utility.getDecryptedObject(this, response.body(), RecentReceiverResponse.class);
-                if (recentReceiverResponse.getStatus() == 401) {
+                if (recentReceiverResponse.getStatus() == AppConstants.STATUS_LOGOUT) {
                     Utility.showMultiLoginLogoutDialog(this, recentReceiverResponse.getMessage());
-                } else if (recentReceiverResponse.getStatus() == 200) {
+                } else if (recentReceiverResponse.getStatus() == AppConstants.STATUS_SUCCESS) {
                     if (recentReceiverResponse.isIsSuccess()) {
                         // A null or empty result leaves the recent payee list unset and shows no
                         // message.

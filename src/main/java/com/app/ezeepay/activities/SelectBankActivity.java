@@ -189,9 +189,9 @@ public class SelectBankActivity extends BaseActivity implements IsdCallInterface
                 MerchantListResponseModel mMerchantListResponseModel = Utility.getDecryptedObject(this, response.body(), MerchantListResponseModel.class);
                 // The status sits inside the decrypted body: 401 means the session is invalid and
                 // leads to the logout dialog.
-                if (mMerchantListResponseModel.getStatus() == 200) {
+                if (mMerchantListResponseModel.getStatus() == AppConstants.STATUS_SUCCESS) {
                     setMerchantListAdapter(mMerchantListResponseModel);
-                } else if (mMerchantListResponseModel.getStatus() == 401) {
+                } else if (mMerchantListResponseModel.getStatus() == AppConstants.STATUS_LOGOUT) {
                     Utility.showMultiLoginLogoutDialog(this, mMerchantListResponseModel.getMessage());
                 } else {
                     Utility.showSnackbarMessage(this, mParent, mMerchantListResponseModel.getMessage());

@@ -10,6 +10,7 @@ import com.app.ezeepay.R;
 import com.app.ezeepay.api.ErrorUtils;
 import com.app.ezeepay.api.RestClient;
 import com.app.ezeepay.application.Application;
+import com.app.ezeepay.constants.AppConstants;
 import com.app.ezeepay.model.EncryptedRequestBean;
 import com.app.ezeepay.model.ShareAndEarnRequest;
 import com.app.ezeepay.model.ShareAndEarnRespo;
@@ -136,7 +137,7 @@ public class ShareAndEarnActivity extends BaseActivity implements View.OnClickLi
     private void handleShareEarnResponse(Response<String> response) {
         int statusCode = response.code();
         // A 401 shows only the logout dialog.
-        if (statusCode == 401) {
+        if (statusCode == AppConstants.STATUS_LOGOUT) {
             Utility.showMultiLoginLogoutDialog(this, "" + response.message());
 
         } else if (response.isSuccessful()) {
@@ -144,7 +145,7 @@ public class ShareAndEarnActivity extends BaseActivity implements View.OnClickLi
                 ShareAndEarnRespo shareAndEarnRespo = Utility.getDecryptedObject(this, response.body(), ShareAndEarnRespo.class);
                 // The decrypted payload carries its own status, separate from the HTTP code; only
                 // 200 with a result opens the share sheet.
-                if (shareAndEarnRespo.getStatus() == 200) {
+                if (shareAndEarnRespo.getStatus() == AppConstants.STATUS_SUCCESS) {
                     if (shareAndEarnRespo.getResult() != null) {
                         // The returned link is not written to the referralUrl preference here, so
                         // each tap without a stored URL calls the API again.

@@ -294,9 +294,9 @@ public class SplashActivity extends BaseActivity {
         if (response.isSuccessful()) {
             if (response.body() != null) {
                 AnonymousUserResponse anonymousUserResponse = Utility.getDecryptedObject(this, response.body(), AnonymousUserResponse.class);
-                if (anonymousUserResponse.getStatus() == 401) {
+                if (anonymousUserResponse.getStatus() == AppConstants.STATUS_LOGOUT) {
                     Utility.showMultiLoginLogoutDialog(this, anonymousUserResponse.getMessage());
-                } else if (anonymousUserResponse.getStatus() == 200) {
+                } else if (anonymousUserResponse.getStatus() == AppConstants.STATUS_SUCCESS) {
                     if (anonymousUserResponse.isSuccess()) {
                         MoveToNext();
                     } else {
