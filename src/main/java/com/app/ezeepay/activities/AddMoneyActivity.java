@@ -738,11 +738,11 @@ public class AddMoneyActivity extends BaseActivity implements IsdCallInterface {
     public void callPasswordDialog() {
         DialogUtil.showConfirmDialog(this, new IsdCallInterface() {
             @Override
-            public void isdCallInterface(String isd) {
+            public void isdCallInterface(String password) {
                 Utility.hideKeyboard(AddMoneyActivity.this);
                 // The text entered in the confirm dialog is used as the password of the mobile
                 // money request.
-                mPassword = isd;
+                mPassword = password;
                 callMobileMoneyApi(mChannel);
             }
         });
@@ -1136,15 +1136,14 @@ public class AddMoneyActivity extends BaseActivity implements IsdCallInterface {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 105 belongs to the payment gateway started in requestPaymentWithWebUrl. The
-        // value -1 used in the other branches is Activity.RESULT_OK.
+        // Request code 105 belongs to the payment gateway started in requestPaymentWithWebUrl.
         if (requestCode == 105 && resultCode == Activity.RESULT_OK) {
             if (data != null)
                 sendToSuccessScreen(data);
-        } else if (requestCode == REQUEST_CODE_PROVIDER && resultCode == -1) {
+        } else if (requestCode == REQUEST_CODE_PROVIDER && resultCode == Activity.RESULT_OK) {
             if (data != null)
                 setServiceProvider(data);
-        } else if (requestCode == REQUEST_PICK_CONTACT && resultCode == -1) {
+        } else if (requestCode == REQUEST_PICK_CONTACT && resultCode == Activity.RESULT_OK) {
             // A null result from the contact pick is ignored by setPhoneNumFromContact.
             setPhoneNumFromContact(Utility.contactPicked(this, data));
         }

@@ -1009,16 +1009,16 @@ public class PayDTHRechargeActivity extends BaseActivity implements GetCountryLi
     private void handleDTHRechargeResponse(Response<String> response) {
         if (response.isSuccessful()) {
             if (response.body() != null) {
-                AddMoneyMobMonResp resp1 = Utility.getDecryptedObject(this, response.body(), AddMoneyMobMonResp.class);
+                AddMoneyMobMonResp rechargeResponse = Utility.getDecryptedObject(this, response.body(), AddMoneyMobMonResp.class);
 
-                if (resp1.isIsSuccess()) {
+                if (rechargeResponse.isIsSuccess()) {
                     try {
                         // A non-numeric status code makes parseInt throw, and the catch only logs
                         // it, so the user sees nothing.
-                        if (Integer.parseInt(resp1.getResult().getStatusCode()) == 200) {
-                            sendToPaymentSuccessActivity(resp1);
+                        if (Integer.parseInt(rechargeResponse.getResult().getStatusCode()) == 200) {
+                            sendToPaymentSuccessActivity(rechargeResponse);
                         } else {
-                            Utility.showSnackbarMessage(getContext(), binding.getRoot(), resp1.getResult().getMessage());
+                            Utility.showSnackbarMessage(getContext(), binding.getRoot(), rechargeResponse.getResult().getMessage());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1026,15 +1026,15 @@ public class PayDTHRechargeActivity extends BaseActivity implements GetCountryLi
                 } else {
                     // Status 300 and any other failure that has a message both end the screen once
                     // OK is pressed. A failure with no message shows nothing.
-                    if (resp1.getStatus() == 300) {
-                        DialogUtil.showAlertDialogWithOkButton(getContext(), resp1.getMessage(), new OkCallback() {
+                    if (rechargeResponse.getStatus() == 300) {
+                        DialogUtil.showAlertDialogWithOkButton(getContext(), rechargeResponse.getMessage(), new OkCallback() {
                             @Override
                             public void onOkClicked() {
                                 finish();
                             }
                         });
-                    } else if (resp1.getMessage() != null && !resp1.getMessage().isEmpty()) {
-                        DialogUtil.showAlertDialogWithOkButton(getContext(), resp1.getMessage(), new OkCallback() {
+                    } else if (rechargeResponse.getMessage() != null && !rechargeResponse.getMessage().isEmpty()) {
+                        DialogUtil.showAlertDialogWithOkButton(getContext(), rechargeResponse.getMessage(), new OkCallback() {
                             @Override
                             public void onOkClicked() {
                                 finish();
@@ -1042,7 +1042,7 @@ public class PayDTHRechargeActivity extends BaseActivity implements GetCountryLi
                         });
                         // This line runs right after the dialog is shown and logs the nested
                         // result message, which throws if the result is null.
-                        Lg.e("pay_response", resp1.getResult().getMessage());
+                        Lg.e("pay_response", rechargeResponse.getResult().getMessage());
                     }
                 }
             } else {
@@ -1056,9 +1056,9 @@ public class PayDTHRechargeActivity extends BaseActivity implements GetCountryLi
         }
     }
 
-    private void sendToPaymentSuccessActivity(AddMoneyMobMonResp resp1) {
+    private void sendToPaymentSuccessActivity(AddMoneyMobMonResp rechargeResponse) {
         Intent intent = new Intent(PayDTHRechargeActivity.this, PaymentSuccessActivity.class);
-        intent.putExtra("keyPaymentSuccessData", resp1.getResult());
+        intent.putExtra("keyPaymentSuccessData", rechargeResponse.getResult());
         startActivity(intent);
         finish();
     }
@@ -1069,9 +1069,9 @@ public class PayDTHRechargeActivity extends BaseActivity implements GetCountryLi
      * values stay set until the spinners fire again.
      */
     @Override
-    public void listenerDialog(String number) {
-        this.isdCodeId = number;
-        setCountryName(number);
+    public void listenerDialog(String countryId) {
+        this.isdCodeId = countryId;
+        setCountryName(countryId);
 
         Toast.makeText(getContext(), "service", Toast.LENGTH_SHORT).show();
         callGetServiceListApi();
@@ -1080,13 +1080,13 @@ public class PayDTHRechargeActivity extends BaseActivity implements GetCountryLi
         binding.layoutProduct.setVisibility(View.GONE);
     }
 
-    private void setCountryName(String number) {
-        if (number != null && !number.isEmpty() &&
+    private void setCountryName(String countryId) {
+        if (countryId != null && !countryId.isEmpty() &&
                 mCountryCodes != null && !mCountryCodes.isEmpty()) {
             for (int i = 0; i < mCountryCodes.size(); i++) {
                 // Country ids are compared as strings. If ids repeat, the last matching name is
                 // the one displayed.
-                if (number.equals("" + mCountryCodes.get(i).getCountryId())) {
+                if (countryId.equals("" + mCountryCodes.get(i).getCountryId())) {
                     binding.payServiceIsdName.setText(mCountryCodes.get(i).getName());
                 }
             }

@@ -407,14 +407,14 @@ public class PayServiceActivity extends BaseActivity implements IsdCallInterface
             Utility.showMultiLoginLogoutDialog(this, "" + response.message());
         }
         if (response.isSuccessful() && response.body() != null) {
-            RecentReceiverResponse loginResponse = Utility.getDecryptedObject(this, response.body(), RecentReceiverResponse.class);
+            RecentReceiverResponse responseBean = Utility.getDecryptedObject(this, response.body(), RecentReceiverResponse.class);
             //for token is expired
-            if (loginResponse.getStatus() == 401) {
-                Utility.showMultiLoginLogoutDialog(this, loginResponse.getMessage());
-            } else if (loginResponse.getStatus() == 200 && loginResponse.isIsSuccess())//for success
+            if (responseBean.getStatus() == 401) {
+                Utility.showMultiLoginLogoutDialog(this, responseBean.getMessage());
+            } else if (responseBean.getStatus() == 200 && responseBean.isIsSuccess())//for success
             {
-                if (loginResponse.getResult() != null && !loginResponse.getResult().isEmpty()) {
-                    setUpRecyclerView(loginResponse.getResult());
+                if (responseBean.getResult() != null && !responseBean.getResult().isEmpty()) {
+                    setUpRecyclerView(responseBean.getResult());
                 }
             }
         }
@@ -1586,16 +1586,16 @@ public class PayServiceActivity extends BaseActivity implements IsdCallInterface
     private void handleSubCategoryListResponse(Response<String> response) {
         if (response.isSuccessful()) {
             if (response.body() != null) {
-                GetSubCategoryListResponse loginResponse = Utility.getDecryptedObject(this, response.body(), GetSubCategoryListResponse.class);
-                if (loginResponse.getStatus() == 200) {
-                    if (loginResponse.isIsSuccess()) {
-                        Lg.d("response", loginResponse.toString());
-                        handleSubCategoryData(loginResponse.getResult());
+                GetSubCategoryListResponse responseBean = Utility.getDecryptedObject(this, response.body(), GetSubCategoryListResponse.class);
+                if (responseBean.getStatus() == 200) {
+                    if (responseBean.isIsSuccess()) {
+                        Lg.d("response", responseBean.toString());
+                        handleSubCategoryData(responseBean.getResult());
                     } else {
-                        Utility.showSnackbarMessage(this, mParent, loginResponse.getMessage());
+                        Utility.showSnackbarMessage(this, mParent, responseBean.getMessage());
                     }
-                } else if (loginResponse.getStatus() == 401) {
-                    Utility.showMultiLoginLogoutDialog(this, loginResponse.getMessage());
+                } else if (responseBean.getStatus() == 401) {
+                    Utility.showMultiLoginLogoutDialog(this, responseBean.getMessage());
                 }
             } else {
                 Utility.showSnackbarMessage(this, mParent, getResources().getString(R.string.msg_something_went_wrong));
@@ -1877,14 +1877,14 @@ public class PayServiceActivity extends BaseActivity implements IsdCallInterface
     }
 
     @Override
-    public void isdCallInterface(String isdCode) {
-        if (isdCode != null && !isdCode.isEmpty()) {
+    public void isdCallInterface(String accountNo) {
+        if (accountNo != null && !accountNo.isEmpty()) {
             if (serviceId == 8 || serviceId == 9) {
-                mEdtAccountNo.setText("" + isdCode);
-                mEdtAccountNo.setSelection(isdCode.trim().length());
+                mEdtAccountNo.setText("" + accountNo);
+                mEdtAccountNo.setSelection(accountNo.trim().length());
             } else {
-                mEdtMobileNumber.setText("" + isdCode);
-                mEdtMobileNumber.setSelection(isdCode.trim().length());
+                mEdtMobileNumber.setText("" + accountNo);
+                mEdtMobileNumber.setSelection(accountNo.trim().length());
             }
         }
     }

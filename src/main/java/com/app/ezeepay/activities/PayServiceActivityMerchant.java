@@ -132,13 +132,13 @@ public class PayServiceActivityMerchant extends BaseActivity implements View.OnC
     /**
      * This method is used to handle click event
      *
-     * @param mView pass Value of View
+     * @param v pass Value of View
      */
 
     @Override
-    public void onClick(View mView) {
-        super.onClick(mView);
-        switch (mView.getId()) {
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
 
             case R.id.payServiceMerchant_parent:
                 sendToSelectBankScreen();
@@ -199,9 +199,9 @@ public class PayServiceActivityMerchant extends BaseActivity implements View.OnC
      */
     private void sendToSelectBankScreen() {
         Utility.hideKeyboard(getContext());
-        Intent selectCountryIntent = new Intent(this, SelectBankActivity.class);
-        selectCountryIntent.putExtra("provider", mHeaderText);
-        startActivityForResult(selectCountryIntent, REQUEST_MERCHANT_CODE);
+        Intent selectBankIntent = new Intent(this, SelectBankActivity.class);
+        selectBankIntent.putExtra("provider", mHeaderText);
+        startActivityForResult(selectBankIntent, REQUEST_MERCHANT_CODE);
     }
 
     public void callPasswordDialog() {
@@ -261,16 +261,16 @@ public class PayServiceActivityMerchant extends BaseActivity implements View.OnC
     /**
      * This method is used to handle recent payee response.According to response code
      *
-     * @param questionResponse
+     * @param response
      */
-    private void handleRecentPayeeResponse(Response<String> questionResponse) {
+    private void handleRecentPayeeResponse(Response<String> response) {
 
-        if (questionResponse.code() == 401) {
-            Utility.showMultiLoginLogoutDialog(this, "" + questionResponse.message());
+        if (response.code() == 401) {
+            Utility.showMultiLoginLogoutDialog(this, "" + response.message());
         }
-        if (questionResponse.isSuccessful()) {
-            if (questionResponse.body() != null) {
-                RecentReceiverResponse recentReceiverResponse = Utility.getDecryptedObject(this, questionResponse.body(), RecentReceiverResponse.class);
+        if (response.isSuccessful()) {
+            if (response.body() != null) {
+                RecentReceiverResponse recentReceiverResponse = Utility.getDecryptedObject(this, response.body(), RecentReceiverResponse.class);
                 if (recentReceiverResponse.getStatus() == 401) {
                     Utility.showMultiLoginLogoutDialog(this, recentReceiverResponse.getMessage());
                 } else if (recentReceiverResponse.getStatus() == 200) {
@@ -428,8 +428,7 @@ public class PayServiceActivityMerchant extends BaseActivity implements View.OnC
             ServiceCommissionResponse serviceCommissionResponse = gson.fromJson(serviceCommissionJsonString, ServiceCommissionResponse.class);
             for (ServiceCommissionResponse.ResultItem sCommission : serviceCommissionResponse.getResult()) {
                 if (sCommission.getServiceId() == 11 && sCommission.getMerchantId() == mMerchant_id) {
-                    double rate = sCommission.getPercentage();
-                    return rate;
+                    return sCommission.getPercentage();
                 }
             }
         } else {
@@ -446,8 +445,7 @@ public class PayServiceActivityMerchant extends BaseActivity implements View.OnC
             ServiceCommissionResponse serviceCommissionResponse = gson.fromJson(serviceCommissionJsonString, ServiceCommissionResponse.class);
             for (ServiceCommissionResponse.ResultItem sCommission : serviceCommissionResponse.getResult()) {
                 if (sCommission.getServiceId() == 11 && sCommission.getMerchantId() == mMerchant_id) {
-                    double rate = sCommission.getBenchmarkCharges();
-                    return rate;
+                    return sCommission.getBenchmarkCharges();
                 }
             }
         } else {
@@ -463,8 +461,7 @@ public class PayServiceActivityMerchant extends BaseActivity implements View.OnC
             ServiceCommissionResponse serviceCommissionResponse = gson.fromJson(serviceCommissionJsonString, ServiceCommissionResponse.class);
             for (ServiceCommissionResponse.ResultItem sCommission : serviceCommissionResponse.getResult()) {
                 if (sCommission.getServiceId() == 11 && sCommission.getMerchantId() == mMerchant_id) {
-                    double rate = sCommission.getFlatCharges();
-                    return rate;
+                    return sCommission.getFlatCharges();
                 }
             }
         } else {
@@ -687,10 +684,10 @@ public class PayServiceActivityMerchant extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void isdCallInterface(String str) {
+    public void isdCallInterface(String merchantNameAndId) {
 
-        if (str != null && !str.isEmpty()) {
-            String result[] = str.split(",");
+        if (merchantNameAndId != null && !merchantNameAndId.isEmpty()) {
+            String result[] = merchantNameAndId.split(",");
 
             if (result[0] != null && !result[0].isEmpty()) {
                 mSelectName.setText(result[0]);

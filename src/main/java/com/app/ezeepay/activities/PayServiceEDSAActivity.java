@@ -203,9 +203,9 @@ public class PayServiceEDSAActivity extends BaseActivity implements IsdCallInter
         if (!authESDA) {
             DialogUtil.showConfirmDialog(this, new IsdCallInterface() {
                 @Override
-                public void isdCallInterface(String psd) {
+                public void isdCallInterface(String password) {
                     Utility.hideKeyboard(PayServiceEDSAActivity.this);
-                    mPassword = psd;
+                    mPassword = password;
                     // Every payment first fetches the live balance, and the payment call is made
                     // only from the balance response.
                     getCurrentBalance();
@@ -341,7 +341,7 @@ public class PayServiceEDSAActivity extends BaseActivity implements IsdCallInter
     private void handleBalResponseCallPayServiceApi(Response<String> response) {
         if (response.isSuccessful()) {
             if (response.body() != null) {
-                GetCurrentAmountResponseBean bean = (GetCurrentAmountResponseBean)
+                GetCurrentAmountResponseBean bean =
                         Utility.getDecryptedObject(this, response.body(), GetCurrentAmountResponseBean.class);
                 if (bean != null && bean.isIsSuccess()) {
                     if (bean.getResult() != null && bean.getResult().getCurrentBalance() != null &&
@@ -461,7 +461,7 @@ public class PayServiceEDSAActivity extends BaseActivity implements IsdCallInter
         if (response.isSuccessful()) {
             if (response.body() != null) {
 
-                GetSubCategoryListResponse responseBean = (GetSubCategoryListResponse)
+                GetSubCategoryListResponse responseBean =
                         Utility.getDecryptedObject(this, response.body(), GetSubCategoryListResponse.class);
                 if (responseBean.getStatus() == 200) {
                     if (responseBean.isIsSuccess()) {
@@ -631,7 +631,7 @@ public class PayServiceEDSAActivity extends BaseActivity implements IsdCallInter
         if (response.isSuccessful()) {
             if (response.body() != null) {
 
-                AddMoneyMobMonResp responseBean = (AddMoneyMobMonResp)
+                AddMoneyMobMonResp responseBean =
                         Utility.getDecryptedObject(this, response.body(), AddMoneyMobMonResp.class);
                 if (responseBean.isIsSuccess()) {
                     Lg.e("pay_response", responseBean.toString());
@@ -741,9 +741,9 @@ public class PayServiceEDSAActivity extends BaseActivity implements IsdCallInter
      * Here we are going to select service provider.
      * */
     private void goToSelectServiceProvider() {
-        Intent descriptionIntent = new Intent(this, SelectProviderActivity.class);
-        descriptionIntent.putExtra("providerId", mProviderCatId);
-        startActivityForResult(descriptionIntent, REQUEST_CODE_PROVIDER);
+        Intent selectProviderIntent = new Intent(this, SelectProviderActivity.class);
+        selectProviderIntent.putExtra("providerId", mProviderCatId);
+        startActivityForResult(selectProviderIntent, REQUEST_CODE_PROVIDER);
     }
 
     /*

@@ -510,11 +510,10 @@ public class PaymentRequestActivity extends BaseActivity implements PayRejectCal
             PrefrenceUtil.getInstance(this).writeString("prefCurrentBalance",
                     mGetCurrentAmountResponseBean.getResult().getCurrentBalance());
             try {
-                double deductAmount = amount;
                 // The amount is rounded to two decimals before the comparison. For example, 10.005
                 // becomes "10.01", so a balance of 10.00 is not enough.
                 if (Double.parseDouble(mGetCurrentAmountResponseBean.getResult().getCurrentBalance())
-                        >= Double.parseDouble(String.format(Locale.US, "%.2f", deductAmount))) {
+                        >= Double.parseDouble(String.format(Locale.US, "%.2f", amount))) {
                     callPayRejectApi(position, isPay, password);
                 } else {
                     Utility.showSnackbarMessage(getApplicationContext(), mParent, getString(R.string.balance_not_sufficient));

@@ -385,13 +385,13 @@ public class TransferToBankActivity extends BaseActivity implements View.OnClick
     }
 
     // Updates the fee views and returns the net payable amount rounded to two decimals, or 0 if the amount can't be parsed
-    private double refreshCommissionUi(String trim) {
+    private double refreshCommissionUi(String amount) {
         // Reset before parsing so a failed parse leaves getFee and getNetPayable working on 0
         // rather than on the previous amount.
         amountTemp = 0D;
         double payable = 0d;
         try {
-            amountTemp = Double.parseDouble(trim.trim());
+            amountTemp = Double.parseDouble(amount.trim());
             updateCommissionUi();
             // Formatting and re-parsing rounds to two decimals: 206.004 becomes 206.0. The balance
             // check compares against this rounded value.
@@ -515,7 +515,7 @@ public class TransferToBankActivity extends BaseActivity implements View.OnClick
         // Bank Response
         if (response.isSuccessful()) {// response code 200
             if (response.body() != null) { // Result response body encrypted
-                GetBankListResponse getBankListResponse = (GetBankListResponse) Utility.getDecryptedObject(this, response.body(), GetBankListResponse.class);
+                GetBankListResponse getBankListResponse = Utility.getDecryptedObject(this, response.body(), GetBankListResponse.class);
 
                 if (getBankListResponse.isIsSuccess()) {
                     Lg.e("bank_list_response", getBankListResponse.toString());
@@ -572,16 +572,16 @@ public class TransferToBankActivity extends BaseActivity implements View.OnClick
 
         if (response.isSuccessful()) {// response code 200
             if (response.body() != null) { // Result response body encrypted
-                ServiceCommissionResponse mLoginResponse = Utility.getDecryptedObject(this, response.body(), ServiceCommissionResponse.class);// Decrypting response data
+                ServiceCommissionResponse commissionResponse = Utility.getDecryptedObject(this, response.body(), ServiceCommissionResponse.class);// Decrypting response data
 
-                if (mLoginResponse.isIsSuccess()) {
+                if (commissionResponse.isIsSuccess()) {
 
-                    Lg.e("commissionResponse", mLoginResponse.toString());
+                    Lg.e("commissionResponse", commissionResponse.toString());
                     // The decrypted response is cached as JSON under "prefServiceCommission". The
                     // three rate getters parse it again from there on every call.
-                    PrefrenceUtil.getInstance(this).writeString("prefServiceCommission", new Gson().toJson(mLoginResponse));
+                    PrefrenceUtil.getInstance(this).writeString("prefServiceCommission", new Gson().toJson(commissionResponse));
                 } else {
-                    Utility.showSnackbarMessage(getContext(), mParent, mLoginResponse.getMessage());
+                    Utility.showSnackbarMessage(getContext(), mParent, commissionResponse.getMessage());
                 }
 
             } else {
@@ -641,7 +641,7 @@ public class TransferToBankActivity extends BaseActivity implements View.OnClick
         if (response.isSuccessful()) {// response code 200
             if (response.body() != null) { // Result response body encrypted
 
-                GetCurrentAmountResponseBean bean = (GetCurrentAmountResponseBean)
+                GetCurrentAmountResponseBean bean =
                         Utility.getDecryptedObject(TransferToBankActivity.this, response.body(), GetCurrentAmountResponseBean.class);
 
                 if (null != bean && bean.isIsSuccess())
@@ -736,7 +736,7 @@ public class TransferToBankActivity extends BaseActivity implements View.OnClick
         if (response.isSuccessful()) {
 
             if (response.body() != null) {
-                RecentReceiverResponse receiverResponse = (RecentReceiverResponse)
+                RecentReceiverResponse receiverResponse =
                         Utility.getDecryptedObject(this, response.body(), RecentReceiverResponse.class);
 
                 if (receiverResponse.getStatus() == 401) {
@@ -796,7 +796,7 @@ public class TransferToBankActivity extends BaseActivity implements View.OnClick
     private void handleTransferToBankResponse(Response<String> response) {
         if (response.isSuccessful()) {// response code 200
             if (response.body() != null) { // Result response body encrypted
-                TransferToBankResponse transferToBankResponse = (TransferToBankResponse) Utility.getDecryptedObject(this, response.body(), TransferToBankResponse.class);
+                TransferToBankResponse transferToBankResponse = Utility.getDecryptedObject(this, response.body(), TransferToBankResponse.class);
 
                 if (transferToBankResponse.isIsSuccess()) {
                     Lg.e("bank_list_response", transferToBankResponse.toString());
@@ -818,8 +818,8 @@ public class TransferToBankActivity extends BaseActivity implements View.OnClick
 
 
         EncryptedRequestBean requestBean = new EncryptedRequestBean();
-        String encryptDeviceInfo = Utility.getAESEncryptedString(this, getTransferToBankReq(password));
-        requestBean.setRequest(encryptDeviceInfo);
+        String encryptedRequest = Utility.getAESEncryptedString(this, getTransferToBankReq(password));
+        requestBean.setRequest(encryptedRequest);
         return requestBean;
     }
 
@@ -1003,11 +1003,11 @@ public class TransferToBankActivity extends BaseActivity implements View.OnClick
      * ignored. The cursor is moved to the end of the trimmed text.
      */
     @Override
-    public void isdCallInterface(String password) {
-        if (password != null && !password.isEmpty()) {
+    public void isdCallInterface(String accountNo) {
+        if (accountNo != null && !accountNo.isEmpty()) {
 
-            mEditaccountNumber.setText("" + password.trim());
-            mEditaccountNumber.setSelection(password.trim().length());
+            mEditaccountNumber.setText("" + accountNo.trim());
+            mEditaccountNumber.setSelection(accountNo.trim().length());
         }
     }
 
