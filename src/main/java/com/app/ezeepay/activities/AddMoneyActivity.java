@@ -790,14 +790,14 @@ public class AddMoneyActivity extends BaseActivity implements IsdCallInterface {
     private void handleRecentPayeeResponse(Response<String> response) {
         // A 401 can arrive either as the HTTP code or as the status inside the decrypted body.
         // Both lead to the multi-login logout dialog.
-        if (response.code() == 401) {
+        if (response.code() == AppConstants.STATUS_LOGOUT) {
             Utility.showMultiLoginLogoutDialog(AddMoneyActivity.this, "" + response.message());
         }
         if (response.isSuccessful() && response.body() != null) {
             RecentReceiverResponse recentReceiverResponse = Utility.getDecryptedObject(AddMoneyActivity.this, response.body(), RecentReceiverResponse.class);
-            if (recentReceiverResponse.getStatus() == 401) {
+            if (recentReceiverResponse.getStatus() == AppConstants.STATUS_LOGOUT) {
                 Utility.showMultiLoginLogoutDialog(AddMoneyActivity.this, recentReceiverResponse.getMessage());
-            } else if (recentReceiverResponse.getStatus() == 200 && recentReceiverResponse.isIsSuccess() && recentReceiverResponse.getResult() != null) {
+            } else if (recentReceiverResponse.getStatus() == AppConstants.STATUS_SUCCESS && recentReceiverResponse.isIsSuccess() && recentReceiverResponse.getResult() != null) {
                 setUpRecyclerView(recentReceiverResponse.getResult());
             }
         }
@@ -884,7 +884,7 @@ public class AddMoneyActivity extends BaseActivity implements IsdCallInterface {
                     try {
                         // For channel 6 with status 200, the returned URL is opened and the
                         // activity finishes. The status-code check below still runs.
-                        if (verifyResponse.getStatus() == 200 && mChannelId == 6) {
+                        if (verifyResponse.getStatus() == AppConstants.STATUS_SUCCESS && mChannelId == 6) {
                             loadWebUrlForOrangeMoney(verifyResponse);
                         }
                         // A statusCode that does not parse as an integer throws
@@ -900,7 +900,7 @@ public class AddMoneyActivity extends BaseActivity implements IsdCallInterface {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (verifyResponse.getStatus() == 300) {
+                } else if (verifyResponse.getStatus() == AppConstants.STATUS_PENDING) {
                     DialogUtil.showAlertDialogWithOkButton(getContext(), verifyResponse.getMessage(), new OkCallback() {
                         @Override
                         public void onOkClicked() {
@@ -1059,7 +1059,7 @@ public class AddMoneyActivity extends BaseActivity implements IsdCallInterface {
         if (response.isSuccessful()) {
             if (response.body() != null) {
                 AddMoneyCardResponse addMoneyCardResponse = Utility.getDecryptedObject(AddMoneyActivity.this, response.body(), AddMoneyCardResponse.class);
-                if (addMoneyCardResponse.getStatus() == 200) {
+                if (addMoneyCardResponse.getStatus() == AppConstants.STATUS_SUCCESS) {
                     // Everything is fine, Load Payment Page here
                     if (addMoneyCardResponse.isIsSuccess()) {
                         requestPaymentWithWebUrl(addMoneyCardResponse);
@@ -1067,7 +1067,7 @@ public class AddMoneyActivity extends BaseActivity implements IsdCallInterface {
                         Utility.showSnackbarMessage(this, mParent, addMoneyCardResponse.getMessage());
                     }
                 } else {
-                    if (addMoneyCardResponse.getStatus() == 401) {
+                    if (addMoneyCardResponse.getStatus() == AppConstants.STATUS_LOGOUT) {
                         Utility.showMultiLoginLogoutDialog(this, addMoneyCardResponse.getMessage());
                     }
                     Utility.showSnackbarMessage(getContext(), mParent, addMoneyCardResponse.getMessage());
@@ -1085,7 +1085,7 @@ public class AddMoneyActivity extends BaseActivity implements IsdCallInterface {
         String addMoneyUrl = addMoneyCardResponse.getResult().getUrl();
         Intent in = new Intent(AddMoneyActivity.this, PaymentGateWay.class);
         in.putExtra("PAYMENT_URL", addMoneyUrl);
-        startActivityForResult(in, 105);
+        startActivityForResult(in, AppConstants.PAYMENT_REQUEST_CODE);
         Lg.d("addMoneyUrl", " - " + addMoneyUrl);
         Lg.d("response", addMoneyCardResponse.toString());
     }
@@ -1137,7 +1137,7 @@ public class AddMoneyActivity extends BaseActivity implements IsdCallInterface {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 105 belongs to the payment gateway started in requestPaymentWithWebUrl.
-        if (requestCode == 105 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AppConstants.PAYMENT_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             if (data != null)
                 sendToSuccessScreen(data);
         } else if (requestCode == REQUEST_CODE_PROVIDER && resultCode == Activity.RESULT_OK) {
@@ -1271,7 +1271,7 @@ public class AddMoneyActivity extends BaseActivity implements IsdCallInterface {
                 public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                     try {
                         showHideProgressDialog(false);
-                        if (response.code() == 401) {
+                        if (response.code() == AppConstants.STATUS_LOGOUT) {
                             Utility.showMultiLoginLogoutDialog(getContext(), "" + response.message());
                         }
                         handleServiceCommissionResponse(response);

@@ -135,7 +135,7 @@ public class PayDTHRechargeActivity extends BaseActivity implements GetCountryLi
                         // A 401 shows the logout dialog, but processing does not stop.
                         // handleServiceCommissionResponse still runs and reports the failed body
                         // as well.
-                        if (response.code() == 401) {
+                        if (response.code() == AppConstants.STATUS_LOGOUT) {
                             Utility.showMultiLoginLogoutDialog(getContext(), "" + response.message());
                         }
                         handleServiceCommissionResponse(response);
@@ -209,7 +209,7 @@ public class PayDTHRechargeActivity extends BaseActivity implements GetCountryLi
     }
 
     private void handleDTHServiceListResponse(Response<String> response) {
-        if (response.code() == 401) {
+        if (response.code() == AppConstants.STATUS_LOGOUT) {
             Utility.showMultiLoginLogoutDialog(this, "" + response.message());
         }
         if (response.isSuccessful() && response.body() != null) {
@@ -219,9 +219,9 @@ public class PayDTHRechargeActivity extends BaseActivity implements GetCountryLi
 
             // Session expiry can arrive either as an HTTP 401 above or as status 401 inside the
             // decrypted body. Both show the logout dialog.
-            if (responseBean.getStatus() == 401) {
+            if (responseBean.getStatus() == AppConstants.STATUS_LOGOUT) {
                 Utility.showMultiLoginLogoutDialog(this, responseBean.getMessage());
-            } else if (responseBean.getStatus() == 200) {
+            } else if (responseBean.getStatus() == AppConstants.STATUS_SUCCESS) {
 
                 if (responseBean.isIsSuccess()) {
                     // The service section is revealed whenever the call succeeds, even if the
@@ -316,7 +316,7 @@ public class PayDTHRechargeActivity extends BaseActivity implements GetCountryLi
     }
 
     private void handleDTHOperatorListResponse(Response<String> response) {
-        if (response.code() == 401) {
+        if (response.code() == AppConstants.STATUS_LOGOUT) {
             Utility.showMultiLoginLogoutDialog(this, "" + response.message());
         }
         if (response.isSuccessful() && response.body() != null) {
@@ -324,9 +324,9 @@ public class PayDTHRechargeActivity extends BaseActivity implements GetCountryLi
                     DTHOperatorResponse.class);
 
 
-            if (responseBean.getStatus() == 401) {
+            if (responseBean.getStatus() == AppConstants.STATUS_LOGOUT) {
                 Utility.showMultiLoginLogoutDialog(this, responseBean.getMessage());
-            } else if (responseBean.getStatus() == 200) {
+            } else if (responseBean.getStatus() == AppConstants.STATUS_SUCCESS) {
 
                 if (responseBean.isIsSuccess()) {
                     if (responseBean.getResult() != null
@@ -414,7 +414,7 @@ public class PayDTHRechargeActivity extends BaseActivity implements GetCountryLi
     }
 
     private void handleDTHProductListResponse(Response<String> response) {
-        if (response.code() == 401) {
+        if (response.code() == AppConstants.STATUS_LOGOUT) {
             Utility.showMultiLoginLogoutDialog(this, "" + response.message());
         }
         if (response.isSuccessful() && response.body() != null) {
@@ -422,9 +422,9 @@ public class PayDTHRechargeActivity extends BaseActivity implements GetCountryLi
                     DTHProductListResponse.class);
 
 
-            if (responseBean.getStatus() == 401) {
+            if (responseBean.getStatus() == AppConstants.STATUS_LOGOUT) {
                 Utility.showMultiLoginLogoutDialog(this, responseBean.getMessage());
-            } else if (responseBean.getStatus() == 200) {
+            } else if (responseBean.getStatus() == AppConstants.STATUS_SUCCESS) {
 
                 if (responseBean.isIsSuccess()) {
                     if (responseBean.getResult() != null
@@ -525,7 +525,7 @@ public class PayDTHRechargeActivity extends BaseActivity implements GetCountryLi
     }
 
     private void handleRecentPayeeResponse(Response<String> response) {
-        if (response.code() == 401) {
+        if (response.code() == AppConstants.STATUS_LOGOUT) {
             Utility.showMultiLoginLogoutDialog(this, "" + response.message());
         }
         if (response.isSuccessful() && response.body() != null) {
@@ -533,9 +533,9 @@ public class PayDTHRechargeActivity extends BaseActivity implements GetCountryLi
                     RecentReceiverResponse.class);
 
 
-            if (responseBean.getStatus() == 401) {
+            if (responseBean.getStatus() == AppConstants.STATUS_LOGOUT) {
                 Utility.showMultiLoginLogoutDialog(this, responseBean.getMessage());
-            } else if (responseBean.getStatus() == 200) {
+            } else if (responseBean.getStatus() == AppConstants.STATUS_SUCCESS) {
 
                 if (responseBean.isIsSuccess() && responseBean.getResult() != null && !responseBean.getResult().isEmpty()) {
 
@@ -631,14 +631,14 @@ public class PayDTHRechargeActivity extends BaseActivity implements GetCountryLi
         if (response.isSuccessful()) {
             if (response.body() != null) {
                 GetSubCategoryListResponse responseBean = Utility.getDecryptedObject(this, response.body(), GetSubCategoryListResponse.class);
-                if (responseBean.getStatus() == 200) {
+                if (responseBean.getStatus() == AppConstants.STATUS_SUCCESS) {
                     if (responseBean.isIsSuccess()) {
                         Lg.d("response", responseBean.toString());
                         handleSubCategoryData(responseBean.getResult());
                     } else {
                         Utility.showSnackbarMessage(this, binding.getRoot(), responseBean.getMessage());
                     }
-                } else if (responseBean.getStatus() == 401) {
+                } else if (responseBean.getStatus() == AppConstants.STATUS_LOGOUT) {
                     Utility.showMultiLoginLogoutDialog(this, responseBean.getMessage());
                 }
             } else {
@@ -788,13 +788,13 @@ public class PayDTHRechargeActivity extends BaseActivity implements GetCountryLi
         if (response.isSuccessful()) {
             if (response.body() != null) {
                 DTHIsdCodeResponse isdResponse = response.body();
-                if (isdResponse.getStatus() == 200) {
+                if (isdResponse.getStatus() == AppConstants.STATUS_SUCCESS) {
                     if (isdResponse.isIsSuccess()) {
                         handleIsdOnSuccessResponse(isdResponse);
                     } else {
                         Utility.showSnackbarMessage(this, binding.getRoot(), isdResponse.getMessage());
                     }
-                } else if (isdResponse.getStatus() == 401) {
+                } else if (isdResponse.getStatus() == AppConstants.STATUS_LOGOUT) {
                     Utility.showMultiLoginLogoutDialog(this, isdResponse.getMessage());
                 } else {
                     Utility.showSnackbarMessage(this, binding.getRoot(), isdResponse.getMessage());
@@ -1026,7 +1026,7 @@ public class PayDTHRechargeActivity extends BaseActivity implements GetCountryLi
                 } else {
                     // Status 300 and any other failure that has a message both end the screen once
                     // OK is pressed. A failure with no message shows nothing.
-                    if (rechargeResponse.getStatus() == 300) {
+                    if (rechargeResponse.getStatus() == AppConstants.STATUS_PENDING) {
                         DialogUtil.showAlertDialogWithOkButton(getContext(), rechargeResponse.getMessage(), new OkCallback() {
                             @Override
                             public void onOkClicked() {

@@ -30,6 +30,7 @@ import com.app.ezeepay.adapters.RecentListWalletServicesAdapter;
 import com.app.ezeepay.api.ErrorUtils;
 import com.app.ezeepay.api.RestClient;
 import com.app.ezeepay.application.Application;
+import com.app.ezeepay.constants.AppConstants;
 import com.app.ezeepay.db.DbManagerAddMoney;
 import com.app.ezeepay.db.model.WalletServicesEntity;
 import com.app.ezeepay.interfaces.IsdCallInterface;
@@ -357,7 +358,7 @@ public class PayMoneyDetailActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     try {
-                        if (response.code() == 401) {
+                        if (response.code() == AppConstants.STATUS_LOGOUT) {
                             Utility.showMultiLoginLogoutDialog(getContext(), "" + response.message());
                         }
                         handleServiceCommissionList(response);
@@ -435,9 +436,9 @@ public class PayMoneyDetailActivity extends BaseActivity implements View.OnClick
         if (response.isSuccessful()) {
             if (response.body() != null) {
                 final PayMoneyResponseBean payMoneyResponseBean = Utility.getDecryptedObject(PayMoneyDetailActivity.this, response.body(), PayMoneyResponseBean.class);
-                if (payMoneyResponseBean.getStatus() == 401) {
+                if (payMoneyResponseBean.getStatus() == AppConstants.STATUS_LOGOUT) {
                     Utility.showMultiLoginLogoutDialog(this, payMoneyResponseBean.getMessage());
-                } else if (payMoneyResponseBean.getStatus() == 200) {
+                } else if (payMoneyResponseBean.getStatus() == AppConstants.STATUS_SUCCESS) {
                     WalletServicesEntity servicesEntity = new WalletServicesEntity();
                     saveDataInLocalDbIfChecked(servicesEntity);
                     setUpAccNoAutoComplete();
@@ -564,9 +565,9 @@ public class PayMoneyDetailActivity extends BaseActivity implements View.OnClick
         if (response.isSuccessful()) {
             if (response.body() != null) {
                 final ManagePaymentRequestResponse payMoneyResponseBean = Utility.getDecryptedObject(PayMoneyDetailActivity.this, response.body(), ManagePaymentRequestResponse.class);
-                if (payMoneyResponseBean.getStatus() == 401) {
+                if (payMoneyResponseBean.getStatus() == AppConstants.STATUS_LOGOUT) {
                     Utility.showMultiLoginLogoutDialog(this, payMoneyResponseBean.getMessage());
-                } else if (payMoneyResponseBean.getStatus() == 200) {
+                } else if (payMoneyResponseBean.getStatus() == AppConstants.STATUS_SUCCESS) {
                     if (payMoneyResponseBean.isSuccess()) {
                         sendToPaymentSuccessScreen(payMoneyResponseBean);
                     } else {
@@ -662,7 +663,7 @@ public class PayMoneyDetailActivity extends BaseActivity implements View.OnClick
         int validDigit;
 
         if (mIsdCode.isEmpty()) {
-            validDigit = 5;
+            validDigit = AppConstants.VALID_PHONE_DIGIT;
         } else {
             validDigit = mPhoneNumberEt.getText().toString().trim().length();
         }
@@ -778,7 +779,7 @@ public class PayMoneyDetailActivity extends BaseActivity implements View.OnClick
         if (response.isSuccessful()) {
             if (response.body() != null) {
                 final IsdCodeResponse isdCodeResponse = response.body();
-                if (isdCodeResponse.getStatus() == 200) {
+                if (isdCodeResponse.getStatus() == AppConstants.STATUS_SUCCESS) {
                     if (isdCodeResponse.isSuccess()) {
                         if (mCountryCodes == null) {
                             mCountryCodes = new ArrayList<>();
@@ -790,7 +791,7 @@ public class PayMoneyDetailActivity extends BaseActivity implements View.OnClick
                     } else {
                         Utility.showSnackbarMessage(PayMoneyDetailActivity.this, mParent, isdCodeResponse.getMessage());
                     }
-                } else if (isdCodeResponse.getStatus() == 401) {
+                } else if (isdCodeResponse.getStatus() == AppConstants.STATUS_LOGOUT) {
                     Utility.showMultiLoginLogoutDialog(this, isdCodeResponse.getMessage());
                 } else {
                     Utility.showSnackbarMessage(PayMoneyDetailActivity.this, mParent, isdCodeResponse.getMessage());

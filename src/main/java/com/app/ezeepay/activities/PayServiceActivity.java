@@ -403,15 +403,15 @@ public class PayServiceActivity extends BaseActivity implements IsdCallInterface
     }
 
     private void handleRecentPayeeResponse(Response<String> response) {
-        if (response.code() == 401) {
+        if (response.code() == AppConstants.STATUS_LOGOUT) {
             Utility.showMultiLoginLogoutDialog(this, "" + response.message());
         }
         if (response.isSuccessful() && response.body() != null) {
             RecentReceiverResponse responseBean = Utility.getDecryptedObject(this, response.body(), RecentReceiverResponse.class);
             //for token is expired
-            if (responseBean.getStatus() == 401) {
+            if (responseBean.getStatus() == AppConstants.STATUS_LOGOUT) {
                 Utility.showMultiLoginLogoutDialog(this, responseBean.getMessage());
-            } else if (responseBean.getStatus() == 200 && responseBean.isIsSuccess())//for success
+            } else if (responseBean.getStatus() == AppConstants.STATUS_SUCCESS && responseBean.isIsSuccess())//for success
             {
                 if (responseBean.getResult() != null && !responseBean.getResult().isEmpty()) {
                     setUpRecyclerView(responseBean.getResult());
@@ -914,7 +914,7 @@ public class PayServiceActivity extends BaseActivity implements IsdCallInterface
 
                             }
                         });
-                    } else if (addMoneyMobMonResponse.getStatus() == 300) {
+                    } else if (addMoneyMobMonResponse.getStatus() == AppConstants.STATUS_PENDING) {
                         DialogUtil.showAlertDialogWithOkButton(getContext(), addMoneyMobMonResponse.getMessage(), new OkCallback() {
                             @Override
                             public void onOkClicked() {
@@ -1055,7 +1055,7 @@ public class PayServiceActivity extends BaseActivity implements IsdCallInterface
 
                             }
                         });
-                    } else if (addMoneyMobMonResponse.getStatus() == 300) {
+                    } else if (addMoneyMobMonResponse.getStatus() == AppConstants.STATUS_PENDING) {
                         DialogUtil.showAlertDialogWithOkButton(getContext(), addMoneyMobMonResponse.getMessage(), new OkCallback() {
                             @Override
                             public void onOkClicked() {
@@ -1159,7 +1159,7 @@ public class PayServiceActivity extends BaseActivity implements IsdCallInterface
 
                             }
                         });
-                    } else if (addMoneyMobMonResponse.getStatus() == 300) {
+                    } else if (addMoneyMobMonResponse.getStatus() == AppConstants.STATUS_PENDING) {
                         DialogUtil.showAlertDialogWithOkButton(getContext(), addMoneyMobMonResponse.getMessage(), new OkCallback() {
                             @Override
                             public void onOkClicked() {
@@ -1265,7 +1265,7 @@ public class PayServiceActivity extends BaseActivity implements IsdCallInterface
 
                             }
                         });
-                    } else if (addMoneyMobMonResponse.getStatus() == 300) {
+                    } else if (addMoneyMobMonResponse.getStatus() == AppConstants.STATUS_PENDING) {
                         DialogUtil.showAlertDialogWithOkButton(getContext(), addMoneyMobMonResponse.getMessage(), new OkCallback() {
                             @Override
                             public void onOkClicked() {
@@ -1470,7 +1470,7 @@ public class PayServiceActivity extends BaseActivity implements IsdCallInterface
                 } else {
                     if (addMoneyMobMonResponse.getMessage().equalsIgnoreCase(getString(R.string.insuficient_bal_tran))) {
                         showPopUpToAddMoney();
-                    } else if (addMoneyMobMonResponse.getStatus() == 300) {
+                    } else if (addMoneyMobMonResponse.getStatus() == AppConstants.STATUS_PENDING) {
                         DialogUtil.showAlertDialogWithOkButton(getContext(), addMoneyMobMonResponse.getMessage(), new OkCallback() {
                             @Override
                             public void onOkClicked() {
@@ -1587,14 +1587,14 @@ public class PayServiceActivity extends BaseActivity implements IsdCallInterface
         if (response.isSuccessful()) {
             if (response.body() != null) {
                 GetSubCategoryListResponse responseBean = Utility.getDecryptedObject(this, response.body(), GetSubCategoryListResponse.class);
-                if (responseBean.getStatus() == 200) {
+                if (responseBean.getStatus() == AppConstants.STATUS_SUCCESS) {
                     if (responseBean.isIsSuccess()) {
                         Lg.d("response", responseBean.toString());
                         handleSubCategoryData(responseBean.getResult());
                     } else {
                         Utility.showSnackbarMessage(this, mParent, responseBean.getMessage());
                     }
-                } else if (responseBean.getStatus() == 401) {
+                } else if (responseBean.getStatus() == AppConstants.STATUS_LOGOUT) {
                     Utility.showMultiLoginLogoutDialog(this, responseBean.getMessage());
                 }
             } else {
@@ -1646,14 +1646,14 @@ public class PayServiceActivity extends BaseActivity implements IsdCallInterface
         if (response.isSuccessful()) {
             if (response.body() != null) {
                 GetIspBundlesResponse getIspBundlesResponse = Utility.getDecryptedObject(this, response.body(), GetIspBundlesResponse.class);
-                if (getIspBundlesResponse.getStatus() == 200) {
+                if (getIspBundlesResponse.getStatus() == AppConstants.STATUS_SUCCESS) {
                     if (getIspBundlesResponse.isIsSuccess()) {
                         Lg.d("response", getIspBundlesResponse.toString());
                         handleIspBundleData(getIspBundlesResponse.getResult());
                     } else {
                         Utility.showSnackbarMessage(this, mParent, getIspBundlesResponse.getMessage());
                     }
-                } else if (getIspBundlesResponse.getStatus() == 401) {
+                } else if (getIspBundlesResponse.getStatus() == AppConstants.STATUS_LOGOUT) {
                     Utility.showMultiLoginLogoutDialog(this, getIspBundlesResponse.getMessage());
                 } else if (getIspBundlesResponse.getStatus() == 204) {
                     Utility.showSnackbarMessage(this, mParent, getIspBundlesResponse.getMessage());
@@ -1689,7 +1689,7 @@ public class PayServiceActivity extends BaseActivity implements IsdCallInterface
                 public void onResponse(Call<String> call, Response<String> response) {
                     try {
                         Utility.hideSoftKeyBoard(PayServiceActivity.this);
-                        if (response.code() == 401) {
+                        if (response.code() == AppConstants.STATUS_LOGOUT) {
                             Utility.showMultiLoginLogoutDialog(getContext(), "" + response.message());
                         }
                         handleServiceCommissionResponse(response);

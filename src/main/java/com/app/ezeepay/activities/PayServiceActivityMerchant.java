@@ -265,15 +265,15 @@ public class PayServiceActivityMerchant extends BaseActivity implements View.OnC
      */
     private void handleRecentPayeeResponse(Response<String> response) {
 
-        if (response.code() == 401) {
+        if (response.code() == AppConstants.STATUS_LOGOUT) {
             Utility.showMultiLoginLogoutDialog(this, "" + response.message());
         }
         if (response.isSuccessful()) {
             if (response.body() != null) {
                 RecentReceiverResponse recentReceiverResponse = Utility.getDecryptedObject(this, response.body(), RecentReceiverResponse.class);
-                if (recentReceiverResponse.getStatus() == 401) {
+                if (recentReceiverResponse.getStatus() == AppConstants.STATUS_LOGOUT) {
                     Utility.showMultiLoginLogoutDialog(this, recentReceiverResponse.getMessage());
-                } else if (recentReceiverResponse.getStatus() == 200) {
+                } else if (recentReceiverResponse.getStatus() == AppConstants.STATUS_SUCCESS) {
 
                     if (recentReceiverResponse.isIsSuccess()) {
 
@@ -541,7 +541,7 @@ public class PayServiceActivityMerchant extends BaseActivity implements View.OnC
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     try {
-                        if (response.code() == 401) {
+                        if (response.code() == AppConstants.STATUS_LOGOUT) {
                             Utility.showMultiLoginLogoutDialog(PayServiceActivityMerchant.this.getContext(), "" + response.message());
                         }
                         if (response.isSuccessful()) {
@@ -587,7 +587,7 @@ public class PayServiceActivityMerchant extends BaseActivity implements View.OnC
                 public void onResponse(Call<String> call, Response<String> response) {
                     try {
                         showHideProgressDialog(false);
-                        if (response.code() == 401) {
+                        if (response.code() == AppConstants.STATUS_LOGOUT) {
                             Utility.showMultiLoginLogoutDialog(PayServiceActivityMerchant.this.getContext(), "" + response.message());
                         }
                         handlePayToMerchantResponse(response);
@@ -619,9 +619,9 @@ public class PayServiceActivityMerchant extends BaseActivity implements View.OnC
         if (response.isSuccessful()) {
             if (response.body() != null) {
                 ManagePaymentRequestResponse requestResponseBean = Utility.getDecryptedObject(this, response.body(), ManagePaymentRequestResponse.class);
-                if (requestResponseBean.getStatus() == 401) {
+                if (requestResponseBean.getStatus() == AppConstants.STATUS_LOGOUT) {
                     Utility.showMultiLoginLogoutDialog(this, requestResponseBean.getMessage());
-                } else if (requestResponseBean.getStatus() == 200) {
+                } else if (requestResponseBean.getStatus() == AppConstants.STATUS_SUCCESS) {
 
                     if (requestResponseBean.isSuccess()) {
                         sendToPaymentSuccessScreen(requestResponseBean);

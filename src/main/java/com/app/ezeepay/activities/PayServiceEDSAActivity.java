@@ -261,7 +261,7 @@ public class PayServiceEDSAActivity extends BaseActivity implements IsdCallInter
      * */
     private void handleRecentPayeeResponse(Response<String> response) {
         // A 401 code opens the logout dialog, but the body is still checked below.
-        if (response.code() == 401) {
+        if (response.code() == AppConstants.STATUS_LOGOUT) {
             Utility.showMultiLoginLogoutDialog(PayServiceEDSAActivity.this, response.message() + "");
         }
         if (response.isSuccessful() && response.body() != null) {
@@ -269,10 +269,10 @@ public class PayServiceEDSAActivity extends BaseActivity implements IsdCallInter
             RecentReceiverResponse responseBean =
                     Utility.getDecryptedObject(this, response.body(), RecentReceiverResponse.class);
             // The server can also report 401 inside a successful decrypted body.
-            if (responseBean.getStatus() == 401) {
+            if (responseBean.getStatus() == AppConstants.STATUS_LOGOUT) {
                 Utility.showMultiLoginLogoutDialog(PayServiceEDSAActivity.this, responseBean.getMessage());
             } else {
-                if (responseBean.getStatus() == 200 && responseBean.isIsSuccess()) {
+                if (responseBean.getStatus() == AppConstants.STATUS_SUCCESS && responseBean.isIsSuccess()) {
                     if (responseBean.getResult() != null && !responseBean.getResult().isEmpty()) {
                         setUpRecyclerView(responseBean.getResult());
                     }
@@ -463,14 +463,14 @@ public class PayServiceEDSAActivity extends BaseActivity implements IsdCallInter
 
                 GetSubCategoryListResponse responseBean =
                         Utility.getDecryptedObject(this, response.body(), GetSubCategoryListResponse.class);
-                if (responseBean.getStatus() == 200) {
+                if (responseBean.getStatus() == AppConstants.STATUS_SUCCESS) {
                     if (responseBean.isIsSuccess()) {
                         Lg.d("response", responseBean.toString());
                         handleSubCategoryData(responseBean.getResult());
                     } else {
                         Utility.showSnackbarMessage(this, binding.getRoot(), responseBean.getMessage());
                     }
-                } else if (responseBean.getStatus() == 401) {
+                } else if (responseBean.getStatus() == AppConstants.STATUS_LOGOUT) {
                     Utility.showMultiLoginLogoutDialog(PayServiceEDSAActivity.this, responseBean.getMessage());
                 }
             } else {
@@ -526,7 +526,7 @@ public class PayServiceEDSAActivity extends BaseActivity implements IsdCallInter
                 public void onResponse(Call<String> call, Response<String> response) {
                     try {
                         Utility.hideSoftKeyBoard(PayServiceEDSAActivity.this);
-                        if (response.code() == 401) {
+                        if (response.code() == AppConstants.STATUS_LOGOUT) {
                             Utility.showMultiLoginLogoutDialog(getContext(), response.message() + "");
                         }
                         handleServiceCommissionResponse(response);
@@ -650,7 +650,7 @@ public class PayServiceEDSAActivity extends BaseActivity implements IsdCallInter
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (responseBean.getStatus() == 300) {
+                } else if (responseBean.getStatus() == AppConstants.STATUS_PENDING) {
                     DialogUtil.showAlertDialogWithOkButton(getContext(), responseBean.getMessage(),
                             new OkCallback() {
                                 @Override

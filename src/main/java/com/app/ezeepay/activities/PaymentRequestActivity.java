@@ -13,6 +13,7 @@ import com.app.ezeepay.adapters.PaymentRequestAdapter;
 import com.app.ezeepay.api.ErrorUtils;
 import com.app.ezeepay.api.RestClient;
 import com.app.ezeepay.application.Application;
+import com.app.ezeepay.constants.AppConstants;
 import com.app.ezeepay.custom_listener.EndlessRecyclerViewScrollListener;
 import com.app.ezeepay.interfaces.IsdCallInterface;
 import com.app.ezeepay.interfaces.PayRejectCallback;
@@ -238,7 +239,7 @@ public class PaymentRequestActivity extends BaseActivity implements PayRejectCal
                     showHideProgressBar(false);
                     // An HTTP 401 shows the logout dialog, but the response is still passed on to
                     // the handler below.
-                    if (response.code() == 401) {
+                    if (response.code() == AppConstants.STATUS_LOGOUT) {
                         Utility.showMultiLoginLogoutDialog(getContext(), response.message() + "");
                     }
                     handlePaymentReqListResponse(response);
@@ -271,9 +272,9 @@ public class PaymentRequestActivity extends BaseActivity implements PayRejectCal
 
                 // This is the status inside the decrypted body, separate from the HTTP code. The
                 // server can report 401 here even when the HTTP call succeeded.
-                if(mViewPaymentRequestResponseBean.getStatus() == 401){
+                if(mViewPaymentRequestResponseBean.getStatus() == AppConstants.STATUS_LOGOUT){
                     Utility.showMultiLoginLogoutDialog(this,mViewPaymentRequestResponseBean.getMessage());
-                } else if (mViewPaymentRequestResponseBean.getStatus() == 200){
+                } else if (mViewPaymentRequestResponseBean.getStatus() == AppConstants.STATUS_SUCCESS){
                     // Status 200 alone does not fill the list. The success flag must also be true,
                     // or the server message is shown instead.
                     if (mViewPaymentRequestResponseBean.isSuccess()) {
@@ -595,9 +596,9 @@ public class PaymentRequestActivity extends BaseActivity implements PayRejectCal
 
                 // Same body status convention as the list response, where 401 in the body means
                 // the session is no longer valid.
-                if(mManagePaymentRequestResponse.getStatus() == 401){
+                if(mManagePaymentRequestResponse.getStatus() == AppConstants.STATUS_LOGOUT){
                     Utility.showMultiLoginLogoutDialog(this,mManagePaymentRequestResponse.getMessage());
-                } else if (mManagePaymentRequestResponse.getStatus() == 200) {  //Success
+                } else if (mManagePaymentRequestResponse.getStatus() == AppConstants.STATUS_SUCCESS) {  //Success
                     setPayRejectDataResponse(mManagePaymentRequestResponse, position, isPay);
                 } else { // Fail
                     Utility.showSnackBarWithActionButton(this, mParent, mManagePaymentRequestResponse.getMessage(),
@@ -740,7 +741,7 @@ public class PaymentRequestActivity extends BaseActivity implements PayRejectCal
                     try {
                         // An HTTP 401 shows the logout dialog. The rest of the handling still runs
                         // and goes to the error branch.
-                        if (response.code() == 401) {
+                        if (response.code() == AppConstants.STATUS_LOGOUT) {
                             Utility.showMultiLoginLogoutDialog(getContext(), response.message() + "");
                         }
                         if (response.isSuccessful()) {

@@ -544,7 +544,7 @@ public class TransferToBankActivity extends BaseActivity implements View.OnClick
                     try {
                         // A 401 shows the logout dialog, but the response is still passed to the
                         // handler, which reports the error.
-                        if (response.code() == 401) {
+                        if (response.code() == AppConstants.STATUS_LOGOUT) {
                             Utility.showMultiLoginLogoutDialog(getContext(), "" + response.message());
 
                         }
@@ -729,7 +729,7 @@ public class TransferToBankActivity extends BaseActivity implements View.OnClick
     private void handleRecentPayeeResponse(Response<String> response) {
         // The HTTP 401 check and the status field inside the body are separate. Either one can
         // show the logout dialog.
-        if (response.code() == 401) {
+        if (response.code() == AppConstants.STATUS_LOGOUT) {
             Utility.showMultiLoginLogoutDialog(TransferToBankActivity.this, "" + response.message());
         }
 
@@ -739,9 +739,9 @@ public class TransferToBankActivity extends BaseActivity implements View.OnClick
                 RecentReceiverResponse receiverResponse =
                         Utility.getDecryptedObject(this, response.body(), RecentReceiverResponse.class);
 
-                if (receiverResponse.getStatus() == 401) {
+                if (receiverResponse.getStatus() == AppConstants.STATUS_LOGOUT) {
                     Utility.showMultiLoginLogoutDialog(TransferToBankActivity.this, receiverResponse.getMessage());
-                } else if (receiverResponse.getStatus() == 200) {
+                } else if (receiverResponse.getStatus() == AppConstants.STATUS_SUCCESS) {
 
                     // The recent receiver list is only set up when there is at least one entry.
                     // Otherwise the view keeps no adapter.
