@@ -237,7 +237,7 @@ public class AddedTransactionsHistoryFragment extends BaseFragment implements Sw
         request.setPageNo(mPagination);
         // Transaction type 3 selects this tab's history. The other history fragment sends 4 over
         // the same viewTransaction endpoint.
-        request.setTransactionType(3);
+        request.setTransactionType(AppConstants.TRANSACTION_TYPE_ADDED);
         return request;
     }
 

@@ -233,7 +233,7 @@ public class AllTransactionsHistoryFragment extends BaseFragment implements Swip
         EncryptedRequestBean encryptedRequest = new EncryptedRequestBean();
         request.setPageNo(mPagination);
         // Transaction type 4 selects this tab's history. Page numbers start at 1.
-        request.setTransactionType(4);
+        request.setTransactionType(AppConstants.TRANSACTION_TYPE_ALL);
         encryptedRequest.setRequest(Utility.getAESEncryptedString(getActivity(), request));
         return encryptedRequest;
     }

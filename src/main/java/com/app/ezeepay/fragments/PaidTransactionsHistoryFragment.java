@@ -265,7 +265,7 @@ public class PaidTransactionsHistoryFragment extends BaseFragment implements Swi
         CommonRequestBean commonRequestBean = new CommonRequestBean();
         commonRequestBean.setPageNo(mPagination);
         // 1 = paid transactions
-        commonRequestBean.setTransactionType(1);
+        commonRequestBean.setTransactionType(AppConstants.TRANSACTION_TYPE_PAID);
         return commonRequestBean;
     }
 

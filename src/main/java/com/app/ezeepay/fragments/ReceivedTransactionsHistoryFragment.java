@@ -257,7 +257,7 @@ public class ReceivedTransactionsHistoryFragment extends BaseFragment implements
         CommonRequestBean commonRequestBean = new CommonRequestBean();
         commonRequestBean.setPageNo(mPagination);
         // 2 = received transactions
-        commonRequestBean.setTransactionType(2);
+        commonRequestBean.setTransactionType(AppConstants.TRANSACTION_TYPE_RECEIVED);
         return commonRequestBean;
     }
 

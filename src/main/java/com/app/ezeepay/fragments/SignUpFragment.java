@@ -131,7 +131,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
         // Keeps the OTP field at four characters, matching the four-digit pattern used to read the
         // SMS. The length check in verifyOtpOn4thDigit depends on the field being able to reach
         // exactly that length.
-        mEnterOtp.setFilters(Utility.setFilter(4));
+        mEnterOtp.setFilters(Utility.setFilter(AppConstants.MAX_OTP));
         // LinkMovementMethod is needed for the ClickableSpan on the terms text to receive taps.
         mTerms.setMovementMethod(LinkMovementMethod.getInstance());
         setClickOnTermsAndCondition();
