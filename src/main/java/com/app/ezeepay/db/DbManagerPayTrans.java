@@ -90,11 +90,10 @@ public class DbManagerPayTrans {
             mSqLiteDatabaseReadable = getDbReadSession();
         }
         PaymentReq paymentReq = null;
-        String args = "";
         Cursor cursor = mSqLiteDatabaseReadable.query(
                 "pay_trans", null,
                 "customer = ?",
-                new String[]{args + customer}, null, null, null, null);
+                new String[]{"" + customer}, null, null, null, null);
 
         // With several rows for one customer, only the first returned row is used.
         if ((cursor != null) && (cursor.getCount() >= 1)) {
@@ -142,10 +141,9 @@ public class DbManagerPayTrans {
             cursor.close();
         } else {
              paymentReqs = new ArrayList<>();
-            String args = "";
             Cursor cursor = mSqLiteDatabaseReadable.query("pay_trans",
                     null, "channel = ?",
-                    new String[]{args + channel}, null, null, null, null);
+                    new String[]{"" + channel}, null, null, null, null);
 
             while (cursor.moveToNext()) {
                 PaymentReq paymentReq = new PaymentReq();
@@ -233,11 +231,10 @@ public class DbManagerPayTrans {
             values.put("comment", paymentReq.getComment());
             values.put("image", paymentReq.getImage());
         }
-        String args = "";
         mSqLiteDatabaseWritable.update("pay_trans",
                 values,
                 "customer = ?",
-                new String[]{args + paymentReq.getCustomer()});
+                new String[]{"" + paymentReq.getCustomer()});
     }
 
     /**
@@ -248,11 +245,10 @@ public class DbManagerPayTrans {
         if (mSqLiteDatabaseWritable == null) {
             mSqLiteDatabaseWritable = getDbWriteSession();
         }
-        String args = "";
         mSqLiteDatabaseWritable.delete(
                 "pay_trans",
                 "customer = ?",
-                new String[]{args + paymentReq.getCustomer()});
+                new String[]{"" + paymentReq.getCustomer()});
     }
 
     /**

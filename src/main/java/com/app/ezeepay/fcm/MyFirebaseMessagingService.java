@@ -24,6 +24,7 @@ import com.app.ezeepay.activities.PaymentRequestActivity;
 import com.app.ezeepay.activities.SplashActivity;
 import com.app.ezeepay.activities.TransactionHistoryActivity;
 import com.app.ezeepay.application.Application;
+import com.app.ezeepay.constants.AppConstants;
 import com.app.ezeepay.utils.Lg;
 import com.app.ezeepay.utils.PrefrenceUtil;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -85,7 +86,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 int pushType = notification.getInt("pushType");
                 // Logged-out users receive only pushType 10; all types reach logged-in users.
-                if (!isLogin && pushType == 10) {
+                if (!isLogin && pushType == AppConstants.NOTIFICATION_TYPE_ANONYMOUS_USER) {
                     checkForAppVisibility(notification);
                 } else if (isLogin) {
                     checkForAppVisibility(notification);
@@ -106,7 +107,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // For types other than 9, 2, 4 and 10 the payload must include "CurrentBalance";
             // without it getString throws and neither broadcast nor notification happens.
-            if (pushType != 9 && pushType != 2 && pushType != 4 && pushType != 10) {
+            if (pushType != AppConstants.NOTIFICATION_TYPE_LOG_OUT && pushType != AppConstants.NOTIFICATION_TYPE_MAKE_PAYMENT_REQUEST && pushType != AppConstants.NOTIFICATION_TYPE_REJECT_MAKE_PAYMENT_REQUEST && pushType != AppConstants.NOTIFICATION_TYPE_ANONYMOUS_USER) {
                 if (!jsonObject.getString("CurrentBalance").isEmpty()) {
                     PrefrenceUtil.getInstance(MyFirebaseMessagingService.this).writeString("prefCurrentBalance", jsonObject.getString("CurrentBalance"));
                 }
@@ -154,15 +155,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 case 1:
                 case 3:
                     intent = new Intent(this, TransactionHistoryActivity.class);
-                    intent.putExtra("keyTabSelectionPosition", 2);
+                    intent.putExtra("keyTabSelectionPosition", AppConstants.TAB_POSITION_RECEIVED);
                     break;
                 case 4:
                     intent = new Intent(this, TransactionHistoryActivity.class);
-                    intent.putExtra("keyTabSelectionPosition", 0);
+                    intent.putExtra("keyTabSelectionPosition", AppConstants.TAB_POSITION_ALL);
                     break;
                 case 8:
                     intent = new Intent(this, TransactionHistoryActivity.class);
-                    intent.putExtra("keyTabSelectionPosition", 1);
+                    intent.putExtra("keyTabSelectionPosition", AppConstants.TAB_POSITION_PAID);
                     break;
                 case 10:
                     intent = new Intent(this, SplashActivity.class);

@@ -7,6 +7,7 @@ import android.widget.Button;
 
 import com.app.ezeepay.R;
 import com.app.ezeepay.api.RestClient;
+import com.app.ezeepay.constants.AppConstants;
 import com.app.ezeepay.interfaces.RecyclerOnItemClick;
 import com.app.ezeepay.model.EncryptedRequestBean;
 import com.app.ezeepay.model.GeneralResponse;
@@ -75,7 +76,7 @@ public class RedeemPointsDialog {
     }
 
     private void handleRedeemResponse(Response<String> response) {
-        if (response.code() == 401) {
+        if (response.code() == AppConstants.STATUS_LOGOUT) {
             mDialog.dismiss();
             Utility.showMultiLoginLogoutDialog(mActivity, "" + response.message());
             return;
@@ -84,10 +85,10 @@ public class RedeemPointsDialog {
                 ? Utility.getDecryptedObject(mActivity, response.body(), GeneralResponse.class) : null;
         if (redeemResponse == null) {
             DialogUtil.showAlertDialog(mActivity, mActivity.getString(R.string.msg_something_went_wrong));
-        } else if (redeemResponse.getStatus() == 401) {
+        } else if (redeemResponse.getStatus() == AppConstants.STATUS_LOGOUT) {
             mDialog.dismiss();
             Utility.showMultiLoginLogoutDialog(mActivity, redeemResponse.getMessage());
-        } else if (redeemResponse.getStatus() == 200 && redeemResponse.isSuccess()) {
+        } else if (redeemResponse.getStatus() == AppConstants.STATUS_SUCCESS && redeemResponse.isSuccess()) {
             mDialog.dismiss();
             PrefrenceUtil.getInstance(mActivity).writeString("prefCurrentBalance", Utility.getDecryptedObject(mActivity,
                     response.body(), GetCurrentAmountResponseBean.class).getResult().getCurrentBalance());
