@@ -261,8 +261,17 @@ final class MoneyApi {
     /** The user's rows, newest first: type 1 paid (code 4), 2 received (code 3), 3 added (codes 1 and 2), otherwise all. */
     static List<Txn> history(Store db, User u, int type) {
         List<Txn> r = new ArrayList<>();
-        for (Txn t : db.txns) if (t.owner == u && (type == 1 ? t.code == 4 : type == 2 ? t.code == 3 : type != 3 || t.code < 3)) r.add(0, t);
+        for (Txn t : db.txns) if (t.owner == u && ofType(t, type)) r.add(0, t);
         return r;
+    }
+
+    private static boolean ofType(Txn t, int type) {
+        switch (type) {
+            case 1: return t.code == 4;
+            case 2: return t.code == 3;
+            case 3: return t.code < 3;
+            default: return true;
+        }
     }
 
     static <T> List<T> page(List<T> all, int pageNo) {
