@@ -890,7 +890,7 @@ public class AddMoneyActivity extends BaseActivity implements IsdCallInterface {
                         // A statusCode that does not parse as an integer throws
                         // NumberFormatException. The surrounding catch absorbs it, and no message
                         // is shown.
-                        if (Integer.parseInt(verifyResponse.getResult().getStatusCode()) == 200) {
+                        if (Integer.parseInt(verifyResponse.getResult().getStatusCode()) == AppConstants.STATUS_SUCCESS) {
                             updateCrntBalThroughMobMoneyResp(verifyResponse);
                         } else {
                             if (mFromPayServices)

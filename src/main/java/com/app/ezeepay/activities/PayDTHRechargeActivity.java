@@ -1015,7 +1015,7 @@ public class PayDTHRechargeActivity extends BaseActivity implements GetCountryLi
                     try {
                         // A non-numeric status code makes parseInt throw, and the catch only logs
                         // it, so the user sees nothing.
-                        if (Integer.parseInt(rechargeResponse.getResult().getStatusCode()) == 200) {
+                        if (Integer.parseInt(rechargeResponse.getResult().getStatusCode()) == AppConstants.STATUS_SUCCESS) {
                             sendToPaymentSuccessActivity(rechargeResponse);
                         } else {
                             Utility.showSnackbarMessage(getContext(), binding.getRoot(), rechargeResponse.getResult().getMessage());

@@ -889,7 +889,7 @@ public class PayServiceActivity extends BaseActivity implements IsdCallInterface
                 AddMoneyMobMonResp addMoneyMobMonResponse = Utility.getDecryptedObject(this, response.body(), AddMoneyMobMonResp.class);
                 if (addMoneyMobMonResponse.isIsSuccess()) {
                     try {
-                        if (Integer.parseInt(addMoneyMobMonResponse.getResult().getStatusCode()) == 200) {
+                        if (Integer.parseInt(addMoneyMobMonResponse.getResult().getStatusCode()) == AppConstants.STATUS_SUCCESS) {
                             sendToPaymentSuccessActivity(addMoneyMobMonResponse);
                         } else {
                             Utility.showSnackbarMessage(getContext(), mParent, addMoneyMobMonResponse.getResult().getMessage());
@@ -1030,7 +1030,7 @@ public class PayServiceActivity extends BaseActivity implements IsdCallInterface
                 AddMoneyMobMonResp addMoneyMobMonResponse = Utility.getDecryptedObject(this, response.body(), AddMoneyMobMonResp.class);
                 if (addMoneyMobMonResponse.isIsSuccess()) {
                     try {
-                        if (Integer.parseInt(addMoneyMobMonResponse.getResult().getStatusCode()) == 200) {
+                        if (Integer.parseInt(addMoneyMobMonResponse.getResult().getStatusCode()) == AppConstants.STATUS_SUCCESS) {
                             sendToPaymentSuccessActivity(addMoneyMobMonResponse);
                         } else {
                             Utility.showSnackbarMessage(getContext(), mParent, addMoneyMobMonResponse.getResult().getMessage());
@@ -1134,7 +1134,7 @@ public class PayServiceActivity extends BaseActivity implements IsdCallInterface
                 if (addMoneyMobMonResponse.isIsSuccess()) {
                     Lg.e("pay_response", addMoneyMobMonResponse.toString());
                     try {
-                        if (Integer.parseInt(addMoneyMobMonResponse.getResult().getStatusCode()) == 200) {
+                        if (Integer.parseInt(addMoneyMobMonResponse.getResult().getStatusCode()) == AppConstants.STATUS_SUCCESS) {
                             sendToPaymentSuccessActivity(addMoneyMobMonResponse);
                         } else {
                             Utility.showSnackbarMessage(getContext(), mParent, addMoneyMobMonResponse.getResult().getMessage());
@@ -1239,7 +1239,7 @@ public class PayServiceActivity extends BaseActivity implements IsdCallInterface
                 AddMoneyMobMonResp addMoneyMobMonResponse = Utility.getDecryptedObject(this, response.body(), AddMoneyMobMonResp.class);
                 if (addMoneyMobMonResponse.isIsSuccess()) {
                     try {
-                        if (Integer.parseInt(addMoneyMobMonResponse.getResult().getStatusCode()) == 200) {
+                        if (Integer.parseInt(addMoneyMobMonResponse.getResult().getStatusCode()) == AppConstants.STATUS_SUCCESS) {
                             Lg.e("dd",""+addMoneyMobMonResponse.getResult());
                             sendToPaymentSuccessActivity(addMoneyMobMonResponse);
                         } else {
@@ -1459,7 +1459,7 @@ public class PayServiceActivity extends BaseActivity implements IsdCallInterface
                 if (addMoneyMobMonResponse.isIsSuccess()) {
                     Lg.e("pay_response", addMoneyMobMonResponse.toString());
                     try {
-                        if (Integer.parseInt(addMoneyMobMonResponse.getResult().getStatusCode()) == 200) {
+                        if (Integer.parseInt(addMoneyMobMonResponse.getResult().getStatusCode()) == AppConstants.STATUS_SUCCESS) {
                             sendToPaymentSuccessActivity(addMoneyMobMonResponse);
                         } else {
                             Utility.showSnackbarMessage(getContext(), mParent, addMoneyMobMonResponse.getResult().getMessage());

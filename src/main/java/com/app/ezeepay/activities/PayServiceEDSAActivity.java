@@ -639,7 +639,7 @@ public class PayServiceEDSAActivity extends BaseActivity implements IsdCallInter
                         // A successful response can still carry a failed result; only a result
                         // status code of 200 opens the success page, and a code that is not a
                         // number is caught and ignored.
-                        if (Integer.parseInt(responseBean.getResult().getStatusCode()) == 200) {
+                        if (Integer.parseInt(responseBean.getResult().getStatusCode()) == AppConstants.STATUS_SUCCESS) {
                             // Go to success page.
                             sendToPaymentSuccessActivity(responseBean);
                         } else {
